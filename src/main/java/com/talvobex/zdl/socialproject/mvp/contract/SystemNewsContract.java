@@ -1,0 +1,14 @@
+package com.talvobex.zdl.socialproject.mvp.contract;
+
+import java.util.List;
+import java.util.Map;
+
+public interface SystemNewsContract {
+
+    /**
+     * Success delivers a list of string maps.
+     */
+    void Success(List<Map<String,String>> data);
+    void Failed(String msg);
+    void showLoading();
+}

@@ -1,0 +1,49 @@
+package com.talvobex.zdl.socialproject.mvp.presenter;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.talvobex.zdl.socialproject.http.https.Model;
+import com.talvobex.zdl.socialproject.mvp.contract.AforInvitationContract;
+import com.talvobex.zdl.socialproject.utils.ToastUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class AforInvitationPresenter {
+    private AforInvitationContract aforInvitationContract;
+    private AppCompatActivity me;
+
+    public AforInvitationPresenter(AforInvitationContract aforInvitationContract, AppCompatActivity me) {
+        this.aforInvitationContract = aforInvitationContract;
+        this.me = me;
+    }
+
+    /**
+     * Checks only for null, in this order: token, city, where, phone. It toasts for the first one
+     * missing and sends nothing. Empty strings and a null parent still go to the server. The
+     * callback reads no part of the response.
+     */
+    public void getAddApply(String token, String city, String where, String phone, String parent){
+        if (token == null){
+            ToastUtil.show("登录失效");
+        }else if (city == null){
+            ToastUtil.show("请输入城市");
+        }else if (where == null){
+            ToastUtil.show("请输入您获取的渠道");
+        }else if (phone == null){
+            ToastUtil.show("请输入电话");
+        }else {
+            Model.getInstance().getUserApi().getAddApply(token,city,where,phone,parent).enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                }
+            });
+        }
+    }
+}
