@@ -112,7 +112,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements Authen
                             // The first tap with no video opens the camera with request code 10.
                             // The next tap, after a path has come back, uploads that file.
                             if (path==null){
-                                startActivityForResult(new Intent(this, CameraActivity.class), 10);
+                                startActivityForResult(new Intent(this, RecordActivity.class), 10);
                             }else {
                                 File file = new File(path);
                                 // Sends the token and the video file. On code "1", the dialog's

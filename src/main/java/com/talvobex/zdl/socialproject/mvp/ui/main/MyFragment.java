@@ -44,7 +44,7 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.MyWalletActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.PicturePreviewActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.RegionalAgentActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SetUpActivity;
-import com.talvobex.zdl.socialproject.mvp.ui.activity.VideoActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.RecordActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.VipActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.adapter.ImageViewAdp3;
 import com.talvobex.zdl.socialproject.utils.GlideUtils;
@@ -280,7 +280,7 @@ public class MyFragment extends BaseFragment implements MyContract {
                     public void onClick(String text, int index) {
                         switch (index) {
                             case 0:
-                                startActivity(new Intent(me, VideoActivity.class));
+                                startActivity(new Intent(me, RecordActivity.class));
                                 break;
                             case 1:
                                 // This static field on MainActivity is assigned before the gallery
