@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.utils.Preferences;
+import com.hyphenate.easeui.utils.map.JSONUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +19,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -130,6 +134,31 @@ public class Screens {
     public static void register(String phone, String password) {
         post("Sms/sendVerify", "account", phone, "send_type", "register", "token", "");
         post("Member/register", "account", phone, "verify", server().smsCode(phone, "register"), "password", password);
+    }
+
+    /** A member with the given sex and nickname, made through the server's endpoints; returns its token. */
+    public static String member(String phone, String sex, String nickname) {
+        register(phone, "pw" + phone);
+        String token = data(post("Member/login", "account", phone, "password", "pw" + phone)).get("token");
+        post("Member/editSex", "token", token, "sex", sex);
+        post("Member/modBaseDataHead", "token", token, "type", "1", "nickname", nickname);
+        return token;
+    }
+
+    /** Keeps a member's login on the device, as the login screen does. */
+    public static void signIn(String token, String phone, String sex, String nickname) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Preferences.getInstance().commit(app, "name", "phone", phone);
+        Preferences.getInstance().commit(app, "user", "token", token);
+        Preferences.getInstance().commit(app, "user", "sex", sex);
+        Preferences.getInstance().commit(app, "user", "vip", "1");
+        Preferences.getInstance().commit(app, "user", "identification", "1");
+        Preferences.getInstance().commit(app, "user", "nickname", nickname);
+    }
+
+    /** The "data" object of a reply. */
+    public static Map<String, String> data(String reply) {
+        return JSONUtils.parseKeyAndValueToMap(JSONUtils.parseKeyAndValueToMap(reply).get("data"));
     }
 
     private static void sleep() {

@@ -64,6 +64,7 @@ public class RecordActivity extends BaseActivity {
      */
     private String path;
     private boolean recorded;
+    private boolean surfaceReady;
 
     @Override
     protected int getLayoutResource() {
@@ -75,6 +76,7 @@ public class RecordActivity extends BaseActivity {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
                 openCamera();
             }
 
@@ -84,6 +86,7 @@ public class RecordActivity extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
                 control_view.stop();
                 releaseCamera();
             }
@@ -91,7 +94,7 @@ public class RecordActivity extends BaseActivity {
         requestPermission(new OnPermissionResponseListener() {
             @Override
             public void onSuccess(String[] permissions) {
-                if (surfaceView.getHolder().getSurface().isValid()) {
+                if (surfaceReady) {
                     openCamera();
                 }
             }

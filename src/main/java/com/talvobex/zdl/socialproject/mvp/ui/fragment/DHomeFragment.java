@@ -249,7 +249,8 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
     }
 
     /**
-     * Stores the new filters, resets to page 1 and reloads at once, without the wait dialog.
+     * Stores the new filters, resets to page 1 and reloads at once, without the wait dialog, once the
+     * list exists.
      */
     public void getCity(String mjingdu, String mweidu, String city_name, String msex, final int mtype) {
         //获取用户点击的类型
@@ -264,7 +265,10 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
         Log.d("getCity", "========jingdu========" + jingdu);
         Log.d("getCity", "========weidu========" + weidu);
         page = 1;
-        http();
+        // Before its views exist the fragment only keeps the filters: initView loads the list then.
+        if (dHomeAdapter != null) {
+            http();
+        }
     }
 
     /**
