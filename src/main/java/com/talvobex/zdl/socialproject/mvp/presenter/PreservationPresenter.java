@@ -57,8 +57,13 @@ public class PreservationPresenter {
         }
 
     }
+     /** The fee request of the latest keystroke; an older one still running is cancelled, so its reply is dropped. */
+     private Call<JsonObject> feeCall;
+
      public void serviceCharge(String service_charge){
-         Model.getInstance().getUserApi().serviceCharge(service_charge).enqueue(new Callback<JsonObject>() {
+         if (feeCall != null) feeCall.cancel();
+         feeCall = Model.getInstance().getUserApi().serviceCharge(service_charge);
+         feeCall.enqueue(new Callback<JsonObject>() {
              @Override
              public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                  Map<String, String> map = Constants.codeGet(me, response);

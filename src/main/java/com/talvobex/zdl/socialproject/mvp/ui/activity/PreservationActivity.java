@@ -27,8 +27,8 @@ public class PreservationActivity extends BaseActivity implements PreservationCo
 
 
     /**
-     * Holds the last "service" value from Success, so a withdrawal sends whatever the latest reply
-     * contained; it is null until the first reply arrives.
+     * Holds the "service" value of the latest keystroke's reply (older replies are dropped by the
+     * presenter); it is null until the first reply arrives.
      */
     String service;
     @BindView(R.id.image_left_finish)

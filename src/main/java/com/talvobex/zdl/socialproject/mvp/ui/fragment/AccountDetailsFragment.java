@@ -6,6 +6,10 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+
 import com.talvobex.zdl.talvobex.base.BaseFragment;
 import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.mvp.contract.AccountDetailsContract;
@@ -25,6 +29,8 @@ public class AccountDetailsFragment extends BaseFragment implements AccountDetai
     private AccountDetailsAdapter accountDetailsAdapter;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_account_details;
@@ -43,12 +49,19 @@ public class AccountDetailsFragment extends BaseFragment implements AccountDetai
     private void initView() {
         // Arguments exist only when the fragment comes from newInstance; otherwise getArguments()
         // is null and this throws.
-        int type = getArguments().getInt("type");
+        final int type = getArguments().getInt("type");
         presenter = new AccountDetailsPresenter(this,fgtContext);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         accountDetailsAdapter = new AccountDetailsAdapter(R.layout.list_fragment_account_adp);
         recyclerView.setAdapter(accountDetailsAdapter);
         presenter.getBillList(token,String.valueOf(type),pageSize);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                pageSize += 1;
+                presenter.getBillList(token,String.valueOf(type),pageSize);
+            }
+        });
     }
     public static AccountDetailsFragment newInstance(int type) {
         AccountDetailsFragment dHomeFragment = new AccountDetailsFragment();
@@ -66,6 +79,7 @@ public class AccountDetailsFragment extends BaseFragment implements AccountDetai
     public void Success(List<Map<String, String>> data) {
         // pageSize 1 replaces the adapter contents, while any other value appends, with null
         // meaning nothing left to load.
+        refreshLayout.finishLoadMore();
         if (pageSize == 1){
             accountDetailsAdapter.setNewData(data);
         }else {
