@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AccountDetailsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.CashSuccessActivity;
@@ -24,6 +25,8 @@ import com.talvobex.zdl.socialproject.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +45,22 @@ import static org.junit.Assert.assertTrue;
 public class WalletTest {
 
     private static String id;
+
+    /**
+     * ButterKnife lets a click through only once the post of the previous one has run; a test that ends on a
+     * click leaves that post unrun (the looper is reset between tests), so clicks are let through again here.
+     */
+    @Before
+    public void clicksPass() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void runPosted() {
+        ShadowLooper.idleMainLooper();
+    }
 
     /** A member with a voucher of the amount drawn into the wallet, signed in on the device; returns its token. */
     private static String funded(String phone, String sex, String amount) {
