@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.config.Constants;
 import com.talvobex.zdl.socialproject.http.https.Model;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
@@ -26,6 +27,7 @@ public class WelcomePresenter {
                          Map<String, String> map = Constants.codeGet(me, response);
                          if(map!=null){
                              ToastUtil.show(map.get("message"));
+                             Preferences.getInstance().commit(me, "user", "invite_code", invite_code);
                              // On success the message is shown and MainActivity is opened, but the
                              // current activity is not finished. On failure nothing happens.
                              me.startActivity(new Intent(me, MainActivity.class));

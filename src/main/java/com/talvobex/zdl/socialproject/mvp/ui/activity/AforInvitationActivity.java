@@ -13,6 +13,7 @@ import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.base.BaseActivity;
 import com.talvobex.zdl.socialproject.mvp.contract.AforInvitationContract;
 import com.talvobex.zdl.socialproject.mvp.presenter.AforInvitationPresenter;
+import com.talvobex.zdl.socialproject.utils.ToastUtil;
 
 import java.util.Map;
 
@@ -57,13 +58,14 @@ public class AforInvitationActivity extends BaseActivity implements AforInvitati
             case R.id.text_welcome:
                 aforInvitation.getAddApply(token,editCity.getText().toString().trim(),editWhere.getText().toString().trim(),
                         editPhone.getText().toString().trim(),editRecommender.getText().toString().trim());
-                finish();
                 break;
         }
     }
 
     @Override
     public void Success(Map<String, String> stringMap) {
+        ToastUtil.show(stringMap.get("message"));
+        finish();
 
     }
 

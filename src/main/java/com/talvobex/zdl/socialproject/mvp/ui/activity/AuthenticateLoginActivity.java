@@ -140,7 +140,7 @@ public class AuthenticateLoginActivity extends BaseActivity implements Authentic
                 if (!aBoolean) {
                     aBoolean = true;
                     iamgeEye.setSelected(aBoolean);
-                    editPsd.setInputType(0X00000090);//设置输入类型为显示文本
+                    editPsd.setInputType(0X00000091);//设置输入类型为显示文本
                 } else {
                     aBoolean = false;
                     iamgeEye.setSelected(aBoolean);

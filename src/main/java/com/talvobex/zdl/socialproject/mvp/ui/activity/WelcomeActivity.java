@@ -112,10 +112,7 @@ public class WelcomeActivity extends BaseActivity{
                         });
                 break;
             case R.id.text_welcome:
-                // The trimmed code is stored below whatever the bind request returns; the
-                // read-back only feeds the log line.
                 welcomePresenter.getBindInviteCode(token, editInviteCode.getText().toString().trim(),this);
-                Preferences.getInstance().commit(me, "user", "invite_code", editInviteCode.getText().toString().trim());
                 String invite_code = Preferences.getInstance().getString(me, "user", "invite_code");
                 Logger.d("===========invite_code获取到的邀请码=======" + invite_code);
                 break;
