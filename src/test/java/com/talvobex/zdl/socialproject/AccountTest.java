@@ -12,15 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.Preferences;
-import com.talvobex.zdl.socialproject.mvp.ui.activity.AforInvitationActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AuthenticateLoginActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.BindingInvitationCodeActivity;
-import com.talvobex.zdl.socialproject.mvp.ui.activity.CheckICodeActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DetailsWebViewActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.EditorialMaterialsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.LoginActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SelectiveSexActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.VipActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.WelcomeActivity;
 
 import org.junit.After;
@@ -36,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +130,8 @@ public class AccountTest {
         type(register, R.id.edit_code, kept);
         click(register, R.id.text_login);
         assertEquals(SelectiveSexActivity.class.getName(), next());
-        assertEquals("13500050001", pref("name", "phone"));
+        Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(Screens.texts(again).containsAll(Arrays.asList("13500050001", "secret1")));
         assertEquals("1", Screens.data(Screens.post("Member/login", "account", "13500050001", "password", "secret1")).get("vip"));
     }
 
@@ -244,6 +246,8 @@ public class AccountTest {
         toast("绑定成功");
         assertEquals(MainActivity.class.getName(), next());
         assertEquals(code, pref("user", "invite_code"));
+        click(welcome, R.id.text_opening_vip);
+        assertEquals(VipActivity.class.getName(), next());
 
         // Leaving the gate logs out to the login screen.
         click(welcome, R.id.image_left_finish);
@@ -265,10 +269,13 @@ public class AccountTest {
     public void applyForThenSeeAndCopyMyInvitationCode() {
         String token = Screens.member("13500050011", "1", "阿伟");
         Screens.signIn(token, "13500050011", "1", "阿伟");
-        Activity none = Robolectric.buildActivity(CheckICodeActivity.class).setup().get();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        click(welcome, R.id.text_chashou);
+        Activity none = Screens.openNext();
         Screens.waitUntil("no code yet", () -> none.findViewById(R.id.text_gone).getVisibility() == View.VISIBLE);
 
-        Activity apply = Robolectric.buildActivity(AforInvitationActivity.class).setup().get();
+        click(welcome, R.id.text_invitation);
+        Activity apply = Screens.openNext();
         type(apply, R.id.edit_city, "北京");
         click(apply, R.id.text_welcome);
         toast("请输入您获取的渠道");
@@ -280,7 +287,8 @@ public class AccountTest {
         assertTrue(apply.isFinishing());
 
         String code = Screens.server().grantInvitation(id("13500050011", "pw13500050011"));
-        Activity check = Robolectric.buildActivity(CheckICodeActivity.class).setup().get();
+        click(welcome, R.id.text_chashou);
+        Activity check = Screens.openNext();
         Screens.waitUntil("my code", () -> Screens.texts(check).contains(code));
         click(check, R.id.text_cope);
         toast("复制成功");
