@@ -46,9 +46,9 @@ public class AddAgentPresenter {
                 if (map != null) {
                     //如果是查询
                     if (type.equals("1")) {
-                        // map1 can be null if "data" does not parse, and is passed on as it is.
+                        // map1 is null when there is no application yet ("data" absent or not an object).
                         Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        contract.AddAgentSuccess(map1);
+                        if (map1 != null) contract.AddAgentSuccess(map1);
                     } else {
                         ToastUtil.show(map.get("message"));
                         activity.finish();

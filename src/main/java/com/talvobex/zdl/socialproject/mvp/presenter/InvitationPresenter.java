@@ -62,8 +62,9 @@ public class InvitationPresenter {
                     Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                     if (data == null) {
                         ToastUtil.show("没有获取到数据");
+                    } else {
+                        contract.ruleSuccess(data);
                     }
-                    contract.ruleSuccess(data);
                 }
             }
 

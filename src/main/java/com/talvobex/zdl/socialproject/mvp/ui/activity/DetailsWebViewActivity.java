@@ -87,6 +87,7 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
             textCenter.setText("用户协议");
             initView(mContext);
         }else if (count == 5) {
+            textCenter.setText(title);
             initView(mContext);
         }
     }

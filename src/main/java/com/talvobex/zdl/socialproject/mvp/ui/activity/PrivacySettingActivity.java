@@ -44,7 +44,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
     ImageView imageList;
     @BindView(R.id.image_distance)
     ImageView imageDistance;
-    private String set_info_money;
+    private String set_info_money = "";
     private Drawable drawable;
     /**
      * Flags use "1" and "2": set_info "1" is the open album and "2" is pay-to-view. boolean1 and
@@ -110,7 +110,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
                         startActivityForResult(new Intent(me, DialogPayActivity.class), 1);
                         return false;
                     }
-                }).setCancelable(false).show();
+                }).setCancelable(false);
 
                 break;
             case R.id.image_list:
