@@ -178,7 +178,7 @@ public class MyApi implements Api {
         });
         s.on("Agent/addAgent", r -> {
             JsonObject m = r.member(), a = r.store.find("agent", "member_id", s(m, "id"));
-            if ("1".equals(r.field("type"))) return r.ok(a == null ? new JsonObject() : Store.pick(a, "tel", "name", "information"));
+            if ("1".equals(r.field("type"))) return a == null ? r.msg("暂无申请") : r.ok(Store.pick(a, "tel", "name", "information"));
             if (a != null) return r.fail("您已提交过申请");
             if ("1".equals(s(m, "sex")) ? !"2".equals(r.store.vip(m)) : !"2".equals(s(m, "identification")))
                 return r.fail("1".equals(s(m, "sex")) ? "请先成为会员" : "请先认证");
