@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AboutUsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.CommonProblemActivity;
@@ -159,6 +160,7 @@ public class SettingsTest {
     public void settingsShowThePhoneClearTheCacheAndLogOut() throws IOException {
         String token = Screens.member("13500100006", "1", "阿林");
         Screens.signIn(token, "13500100006", "1", "阿林");
+        Glide.tearDown(); // Glide outlives a test's app, whose cache dir is new each test
         File cached = new File(app.getCacheDir(), "image_manager_disk_cache/photo.0");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -266,6 +268,7 @@ public class SettingsTest {
         tap(screen(InvitationActivity.class), R.id.text_invitation);
         Activity card = Screens.openNext();
         Screens.waitUntil("the code", () -> Screens.texts(card).contains(code));
+        Screens.waitUntil("the QR image", () -> ((ImageView) card.findViewById(R.id.imageView)).getDrawable() != null);
         tap(card, R.id.text_save_it_locally);
         Screens.waitUntil("the saved card", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存至："));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(5)).length() > 0);
