@@ -60,7 +60,7 @@ public class EditoriaMaterialsPresenter {
                                     Map<String, String> map = Constants.codeGet(me, response);
                                     if (map != null) {
                                         ToastUtil.show(map.get("message"));
-                                        me.startActivity(new Intent(me, MainActivity.class));
+                                        me.startActivity(new Intent(me, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                         me.finish();
                                     }
                                 }
