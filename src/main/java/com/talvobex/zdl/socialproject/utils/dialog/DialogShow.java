@@ -116,10 +116,11 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                                     // the response does not parse.
                                     WaitDialog.dismiss();
                                     Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(response);
-                                    // A result is set only when the response parses, and it
+                                    // A result is set only when the sign-up went through, and it
                                     // carries poation back unchanged.
                                     if (parseKeyAndValueToMap != null) {
                                         ToastUtil.show(parseKeyAndValueToMap.get("message"));
+                                        if (!"1".equals(parseKeyAndValueToMap.get("code"))) return;
                                         Bundle bundle = new Bundle();
                                         Intent i = new Intent();
                                         bundle.putInt("poation", poation);

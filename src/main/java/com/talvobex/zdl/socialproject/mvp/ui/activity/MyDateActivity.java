@@ -83,7 +83,8 @@ public class MyDateActivity extends BaseActivity implements MyDateContract {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one after onInitialization, so the initial
-        // list load happens here and not in onInitialization.
+        // list load happens here and not in onInitialization. It reloads from the first page.
+        page = 1;
         http();
     }
 
@@ -182,8 +183,8 @@ public class MyDateActivity extends BaseActivity implements MyDateContract {
     }
 
     /**
-     * Only count == 2 raises the local good_count by one, e.g. "5" becomes "6"; other counts just
-     * redraw the row. good_count must parse as an integer.
+     * count == 2 raises the local good_count by one, e.g. "5" becomes "6"; other counts (an ended
+     * sign-up) mark the row ended. good_count must parse as an integer.
      */
     @Override
     public void addOrderGood(int item, int count) {
@@ -191,6 +192,8 @@ public class MyDateActivity extends BaseActivity implements MyDateContract {
         if (count == 2){
             String good_count = allData.get(item).get("good_count");
             allData.get(item).put("good_count",""+(Integer.valueOf(good_count)+1));
+        } else {
+            allData.get(item).put("status", "2");
         }
         radioStationAdapter.notifyItemChanged(item);
     }

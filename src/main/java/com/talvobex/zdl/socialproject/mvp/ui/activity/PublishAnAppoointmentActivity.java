@@ -133,7 +133,9 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                     chooseImage();
                 } else {
                     Intent intentPreview = new Intent(me, ImagePreviewDelActivity.class);
-                    intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adp.getData());
+                    ArrayList<ImageItem> photos = new ArrayList<>(list);
+                    photos.remove(imageItem);
+                    intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, photos);
                     intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                     intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                     startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
@@ -284,27 +286,27 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                 .add("region_name",textCity.getText().toString().trim()), new ResponseListener() {
             @Override
             public void onResponse(String response, Exception error) {
+                WaitDialog.dismiss();
                 if (error == null) {
                     Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                     Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    if (map.get("code").equals("1")) {
+                    if (!map.get("code").equals("1")) {
+                        ToastUtil.show(map.get("message"));
+                    } else {
                         if (data == null) {
                             ToastUtil.show("网络出错");
                         }else if (textExpectId==null){
                             ToastUtil.show("期望对象不能为空！");
                         } else {
-                            HttpRequest.POST(me, "Order/addOrder", new Parameter()
+                            WaitDialog.show(me, "数据上传中");
+                            HttpRequest.POST(me, "Order/addOrder", photos(new Parameter()
                                     .add("token", token)
                                     .add("expect_ids", textExpectId)
                                     .add("city", data.get("id"))
                                     .add("appointment_time", textTime.getText().toString().trim())
                                     .add("appointment_am", namappointment_ame)
-                                    .add("img1", file1)
-                                    .add("img2", file2)
-                                    .add("img3", file3)
-                                    .add("img4", file4)
                                     .add("remarks", editRemarks.getText().toString().trim())
-                                    .add("can_comment", thisCont), new ResponseListener() {
+                                    .add("can_comment", thisCont)), new ResponseListener() {
                                 @Override
                                 public void onResponse(String response, Exception error) {
                                     if (error == null) {
@@ -335,6 +337,17 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                 }
             }
         });
+    }
+
+    /** Adds the picked photos as img1..img4; empty slots are left out. */
+    private Parameter photos(Parameter parameter) {
+        File[] files = {file1, file2, file3, file4};
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] != null) {
+                parameter.add("img" + (i + 1), files[i]);
+            }
+        }
+        return parameter;
     }
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
@@ -630,6 +643,8 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event){
+        if (publishAnAppoointment != 2) return;
+        publishAnAppoointment = 1;
         ToastUtil.show("支付成功");
         http();
     }

@@ -102,6 +102,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
     private ArrayList<ImageItem> images = null;
     private int SDK_PAY_FLAG = 1;
+    private boolean wxPaying; // a WeChat payment of this screen is under way
 
     String see_count_account; // 发布动态需支付的金额
 
@@ -192,7 +193,9 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                     chooseImage();
                 } else {
                     Intent intentPreview = new Intent(me, ImagePreviewDelActivity.class);
-                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adp.getData());
+                    ArrayList<ImageItem> photos = new ArrayList<>(list);
+                    photos.remove(imageItem);
+                    intentPreview.putExtra("extra_image_items", photos);
                     intentPreview.putExtra("selected_image_position", position);
                     intentPreview.putExtra("extra_from_items", true);
                     startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
@@ -577,6 +580,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                                 req.sign = jsonMap.get("sign");
 
                                 api.sendReq(req);
+                                wxPaying = true;
                             }
                         }
                     }
@@ -622,7 +626,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
     private void http() {
         // Each real photo is uploaded under a slot by its list position: index 0 goes to img1 and
         // index 3 goes to img4. The "1" placeholder is always kept last, so real photos fill the
-        // low indexes. Any slot without a photo is sent as whatever its file field holds.
+        // low indexes. A slot without a photo is left out.
         for (int i = 0; i < list.size(); i++) {
             if(!list.get(i).name.equals("1")){
                 if(i == 0){
@@ -642,14 +646,10 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
         WaitDialog.show(me,"数据上传中");
 
         HttpRequest.POST(me, "Dynamic/addDynamic",
-                new Parameter()
+                photos(new Parameter()
                         .add("token", token)
-                        .add("img1", file1)
-                        .add("img2", file2)
-                        .add("img3", file3)
-                        .add("img4", file4)
                         .add("can_comment", thisCont)
-                        .add("remarks", editContext.getText().toString().trim())
+                        .add("remarks", editContext.getText().toString().trim()))
                 ,
                 new ResponseListener() {
                     @Override
@@ -680,6 +680,17 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                 });
     }
 
+
+    /** Adds the picked photos as img1..img4; empty slots are left out. */
+    private Parameter photos(Parameter parameter) {
+        File[] files = {file1, file2, file3, file4};
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] != null) {
+                parameter.add("img" + (i + 1), files[i]);
+            }
+        }
+        return parameter;
+    }
 
     /**
      * 获取发布动态需支付的金额
@@ -713,6 +724,8 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage event) {
+        if (!wxPaying) return;
+        wxPaying = false;
         ToastUtil.show("支付成功");
         http();
     }

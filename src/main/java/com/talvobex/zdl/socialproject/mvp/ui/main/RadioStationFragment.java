@@ -215,6 +215,7 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
                 textGoneView.setVisibility(View.GONE);
                 textTime.setText("发布时间");
                 WaitDialog.show(fgtContext, "数据加载中...");
+                page = 1;
                 http();
                 break;
             case R.id.text_time:
@@ -248,6 +249,7 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
                 textGoneView.setVisibility(View.GONE);
                 textTime.setText("约会时间");
                 WaitDialog.show(fgtContext, "数据加载中...");
+                page = 1;
                 http();
                 break;
             case R.id.text_right:
