@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.Preferences;
 import com.hyphenate.easeui.utils.map.JSONUtils;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talvobex.zdl.socialproject.data.entity.EventMessage;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DateDetailsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
@@ -167,6 +168,26 @@ public class DatesTest {
         shadowOf(main).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("city", "上海市"));
         Screens.waitUntil("only Shanghai", () -> !Screens.texts(main).contains(bj));
         assertTrue(Screens.texts(main).contains(sh));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    @SuppressWarnings("unchecked")
+    public void aChangedSortAfterLoadingMoreShowsOnlyTheFirstPageOfTheNewOrder() {
+        String token = verified("13500080018", "小琳");
+        for (int i = 10; i <= 20; i++) {
+            Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "3", "appointment_time",
+                    "2028/01/" + i, "appointment_am", "1", "remarks", "第" + i + "天", "can_comment", "1");
+        }
+        Activity main = mainAs("13500080019", "1", "阿峰", false);
+        RecyclerView list = (RecyclerView) radio(main, R.id.recycerView);
+        RecyclerArrayAdapter<Map<String, String>> rows = (RecyclerArrayAdapter<Map<String, String>>) list.getAdapter();
+        Screens.waitUntil("the first page", () -> rows.getAllData().size() == 10);
+        list.scrollBy(0, 100000);
+        Screens.waitUntil("the next page", () -> rows.getAllData().size() > 10);
+        tap(radio(main, R.id.text_time));
+        tap(radio(main, R.id.text_release));
+        Screens.waitUntil("only the first page", () -> rows.getAllData().size() == 10);
     }
 
     @Test
