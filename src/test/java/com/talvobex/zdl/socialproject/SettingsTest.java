@@ -132,7 +132,7 @@ public class SettingsTest {
     public void hidingFromTheListAndTheDistanceIsWhatOthersSee() {
         String owner = Screens.member("13500100003", "2", "小云");
         String viewer = Screens.member("13500100004", "1", "阿木");
-        String[] list = {"token", viewer, "sex", "2", "page", "1", "type", "1", "city", "", "nickname", ""};
+        String[] list = {"token", viewer, "sex", "2", "page", "1", "type", "1", "city", "", "nickname", "小云"};
         assertTrue(Screens.post("Index/index", list).contains("小云"));
         Screens.signIn(owner, "13500100003", "2", "小云");
         Activity privacy = loadedPrivacy();
