@@ -647,7 +647,7 @@ public class DetailInterfaceActivity extends BaseActivity implements Detaillnter
             if (map != null) {
                 String vip_count = map.get("vip_count");//剩余次数
                 if (vip_count.equals("0")) {
-                    dialog(account_money, quanjutype, member_id, 0);
+                    dialog(type.equals("3") ? set_info_money : account_money, quanjutype, member_id, 0);
                 } else {
                     Log.w(">>>", "BaseDialog.size: " + BaseDialog.getSize());
                     MessageDialog.show(me, "会员", "是否使用剩余次数:" + map.get("vip_count"), "确认", "取消")

@@ -157,6 +157,7 @@ public class DynameicActivity extends BaseActivity implements DynamicListContrac
         List<Map<String, String>> allData = dynameicAdapter.getAllData();
         String good_count = allData.get(poation).get("good_count");
         allData.get(poation).put("good_count", ((Integer.valueOf(good_count) + 1)) + "");
+        allData.get(poation).put("good", "2");
         dynameicAdapter.notifyItemChanged(poation);
     }
 

@@ -156,11 +156,11 @@ public class PicturePFragment extends BaseFragment {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             // On release the burned icon replaces the content and have_see in the
-                            // shared map becomes "2".
+                            // shared map becomes "1".
                             if (event.getAction() == MotionEvent.ACTION_UP) {
                                 imageView.setVisibility(View.VISIBLE);
                                 imageView.setImageResource(R.mipmap.icon_burned);
-                                data.put("have_see", "2");
+                                data.put("have_see", "1");
                             }
                             // Returning false passes the event on, so long-press detection still
                             // sees the touch.
