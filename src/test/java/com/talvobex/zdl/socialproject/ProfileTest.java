@@ -19,6 +19,7 @@ import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.ChatActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DetailInterfaceActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DynameicActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.PicturePreviewActivity2;
 import com.talvobex.zdl.socialproject.utils.dialog.FlowDialog;
 import com.talvobex.zdl.socialproject.utils.dialog.PayDialog;
@@ -179,7 +180,10 @@ public class ProfileTest {
         ((EditText) chat.findViewById(R.id.edit_message)).setText("你好");
         chat.findViewById(R.id.text_send).performClick();
         Screens.waitUntil("the message shown", () -> Screens.texts(chat).contains("你好"));
-        assertEquals("你好", EMClient.getInstance().chatManager().getConversation(id(her) + "m").getLastMessage().getText());
+        // The chat is listed in News, with its last message.
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.text_news).performClick();
+        Screens.waitUntil("the conversation", () -> Screens.texts(main).contains("你好"));
         assertEquals("2", Screens.data(Screens.post("Index/memberInfo", "token", me, "member_id", id(her))).get("is_pay_chat"));
         assertEquals("2", Screens.data(Screens.post("Index/isPay", "token", me, "cover_member_id", id(her), "type", "1", "do_type", "1")).get("vip_count"));
     }
