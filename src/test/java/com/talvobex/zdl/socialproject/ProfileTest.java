@@ -189,6 +189,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void aVerifiedWomanChatsFreeAndAnUnverifiedOneIsOfferedPayment() {
+        String him = Screens.member("13500070071", "1", "阿明");
+        Screens.post("Member/modBaseData", "token", him, "nickname", "阿明", "city", "1", "birthday", "1990/01/01", "description", "喜欢旅行");
+        String me = woman("13500070072", "小兰");
+        Screens.signIn(me, "13500070072", "2", "小兰");
+        profile(him).get().findViewById(R.id.text_chat).performClick();
+        tap("付费查看和私聊(￥20.00)");
+        assertTrue(Screens.openNext() instanceof PayDialog);
+        Screens.server().approveVerification(id(me));
+        Preferences.getInstance().commit(RuntimeEnvironment.getApplication(), "user", "identification", "2");
+        profile(him).get().findViewById(R.id.text_chat).performClick();
+        assertTrue(Screens.openNext() instanceof ChatActivity);
+    }
+
+    @Test
     public void aNonVipIsOfferedPaymentAndStaysUnpaidUntilAPaymentIsConfirmed() {
         String her = woman("13500070021", "小云");
         String me = man("13500070022", false, null);
