@@ -106,10 +106,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private void loadMoreAtEnd() {
         RecyclerView list = list();
         if (mLoadMoreListener != null && !mLoadingMore && !isRefreshing()
-                && list != null && !list.canScrollVertically(1)) {
+                && list != null && atEnd(list)) {
             mLoadingMore = true;
             mLoadMoreListener.onLoadMore(this);
         }
+    }
+
+    /** Whether the list shows the bottom of its last row (its scroll range is only an estimate). */
+    private static boolean atEnd(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last == null || list.getChildAdapterPosition(last) == list.getAdapter().getItemCount() - 1
+                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 
     /** The list held: the first RecyclerView inside this layout. */

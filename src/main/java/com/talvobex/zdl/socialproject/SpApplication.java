@@ -26,6 +26,8 @@ public class SpApplication extends Application {
     public static String LONGITUDE;
     public static String LATITUDE;
     public static String CITY;
+    /** The device's geocoder, which names the city of a position. */
+    Geocoder geocoder;
 
     @Override
     public void onCreate() {
@@ -42,6 +44,7 @@ public class SpApplication extends Application {
      * fields stay empty.
      */
     private void locate() {
+        geocoder = new Geocoder(this);
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         LocationListener listener = new LocationListener() {
             @Override
@@ -78,7 +81,7 @@ public class SpApplication extends Application {
         LONGITUDE = String.valueOf(location.getLongitude());
         LATITUDE = String.valueOf(location.getLatitude());
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 CITY = addresses.get(0).getLocality();
             }

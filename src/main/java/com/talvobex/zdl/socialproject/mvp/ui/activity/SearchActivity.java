@@ -151,9 +151,9 @@ public class SearchActivity extends BaseActivity implements DHomeContract, Detai
 
     private void http() {
         if (!TextUtils.isEmpty(textSearch.getText().toString().trim())) {
-            // Sends sex, the location from SpApplication, three empty strings and the trimmed
+            // Sends the sex listed (the other one), the location from SpApplication, three empty strings and the trimmed
             // search text.
-            dHomePresenter.getIndex2(token,sex, SpApplication.LONGITUDE, SpApplication.LATITUDE, "", "", "", textSearch.getText().toString().trim());
+            dHomePresenter.getIndex2(token, sex.equals("1") ? "2" : "1", SpApplication.LONGITUDE, SpApplication.LATITUDE, "", "", "", textSearch.getText().toString().trim());
         }
     }
 

@@ -61,10 +61,10 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
     private DHomePresenter dHomePresenter;
     public DetaillnterfacePresenter presenter;
     /**
-     * Static, so every instance shares one page counter. Any new query sets it to 1, load-more
-     * increments it, and Success reads it to choose between replacing and appending.
+     * This tab's page. Any new query sets it to 1, load-more increments it, and Success reads it to
+     * choose between replacing and appending.
      */
-    public static int page = 1;
+    public int page = 1;
     public int type;
     private String sex;
     /**
@@ -78,9 +78,9 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
     @Subscribe
     @Override
     public void onInitView(Bundle savedInstanceState) {
-        // Paired with the unregister in onDestroy; EventBus throws if the same subscriber is
-        // registered twice.
-        EventBus.getDefault().register(DHomeFragment.this);
+        // Paired with the unregister in onDestroy; the view is built again when the tabs are
+        // rebuilt, and EventBus throws if the same subscriber is registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(DHomeFragment.this);
         initView();
         initData();
     }

@@ -160,6 +160,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
                                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                                         if (map.get("code").equals("1")) {
                                             ToastUtil.show(map.get("message"));
+                                            list.put("is_like", map.get("message").equals("收藏成功") ? "1" : "2");
                                             // The icon follows the exact message text. Only "收藏成功"
                                             // gives the filled icon; any other message with code
                                             // "1" gives the empty one.

@@ -1,0 +1,369 @@
+package com.talvobex.zdl.socialproject;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talvobex.zdl.socialproject.jpush.MyReceiver;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.CityListSelectActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.CollectionActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.DetailInterfaceActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.SearchActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.VipActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B1-B7: Main, the voucher, the home lists, cities, search, likes and the view quota. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void aTappedPushOpensMainWithItsFourTabs() {
+        viewer("13500060001", 30.0, 100.0, null);
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{}");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        Activity main = Screens.openNext();
+        assertTrue(main instanceof MainActivity);
+        assertTrue(Screens.texts(main).containsAll(Arrays.asList("首页", "电台", "消息", "我的")));
+    }
+
+    @Test
+    public void theVoucherIsOfferedOnceAndClaimedIntoTheBalance() {
+        String token = viewer("13500060002", 30.0, 101.0, null);
+        Screens.server().grantVoucher(id("13500060002"), "8.8");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Dialog offer = waitForDialog(R.id.image_bottom);
+        assertEquals("8.80元", ((TextView) offer.findViewById(R.id.text_money)).getText().toString());
+        offer.findViewById(R.id.image_bottom).performClick();
+        Screens.waitUntil("the claim", () -> "领取成功，8.80元已存入钱包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8.80", Screens.data(Screens.post("Member/myWallet", "token", token)).get("balance"));
+        assertTrue(Screens.post("MemberBill/billList", "token", token, "type", "0", "page", "1").contains("领取红包"));
+        main.finish();
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("2", Screens.data(Screens.post("Index/isLing", "token", token)).get("is_draw_amount"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d == offer || d.findViewById(R.id.image_bottom) == null);
+        }
+    }
+
+    @Test
+    public void theHomeListShowsMembersRefreshesAndLoadsTheNextPage() {
+        for (int i = 1; i <= 11; i++) {
+            woman("135000601" + (10 + i), "远方" + i, 43.80 + i * 0.01, 87.60);
+        }
+        viewer("13500060003", 43.80, 87.60, null);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView nearby = list(main, 0);
+        Screens.waitUntil("the nearby list", () -> names(nearby).size() == 10);
+        assertEquals("远方1", names(nearby).get(0));
+        assertTrue(Screens.texts(main).contains("1.1km·在线"));
+        woman("13500060122", "近邻", 43.80, 87.60);
+        pull((View) nearby.getParent());
+        Screens.waitUntil("the refreshed list", () -> names(nearby).get(0).equals("近邻"));
+        // the newest tab pages first; the nearby tab's own next page follows
+        click(main, "新来");
+        RecyclerView newest = list(main, 1);
+        Screens.waitUntil("the newest list", () -> names(newest).size() == 10);
+        scrollToEnd(newest);
+        Screens.waitUntil("the newest tab's next page", () -> names(newest).size() > 10);
+        click(main, "附近");
+        scrollToEnd(nearby);
+        Screens.waitUntil("the next page", () -> names(nearby).contains("远方11"));
+        assertEquals(Arrays.asList("近邻", "远方1", "远方10", "远方11"), Arrays.asList(names(nearby).get(0), names(nearby).get(1),
+                names(nearby).get(10), names(nearby).get(11)));
+    }
+
+    @Test
+    public void aCityPickedByItsInitialOrBySearchFiltersTheList() {
+        woman("13500060131", "拉萨姑娘", 29.65, 91.17);
+        woman("13500060132", "西宁姑娘", 36.62, 101.78);
+        viewer("13500060004", 36.62, 101.78, "西宁市");
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView nearby = list(main, 0);
+        Screens.waitUntil("the nearby list", () -> names(nearby).contains("拉萨姑娘"));
+        main.findViewById(R.id.text_city).performClick();
+        Activity picker = Screens.openNext();
+        assertTrue(picker instanceof CityListSelectActivity);
+        assertEquals("西宁市", ((TextView) picker.findViewById(R.id.text_mycity)).getText().toString());
+        Screens.waitUntil("the cities", () -> Screens.texts(picker).contains("L"));
+        click(picker, "L");
+        click(picker, "拉萨市");
+        returnResult(main, picker);
+        Screens.waitUntil("the list of Lhasa", () -> names(nearby).contains("拉萨姑娘") && !names(nearby).contains("西宁姑娘"));
+        assertTrue(Screens.texts(main).contains("拉萨市"));
+
+        main.findViewById(R.id.text_city).performClick();
+        Activity search = Screens.openNext();
+        Screens.waitUntil("the cities", () -> Screens.texts(search).contains("L"));
+        ((EditText) search.findViewById(R.id.edit_search)).setText("xin");
+        ShadowLooper.idleMainLooper();
+        click(search, "西宁市");
+        returnResult(main, search);
+        Screens.waitUntil("the list of Xining", () -> names(nearby).contains("西宁姑娘") && !names(nearby).contains("拉萨姑娘"));
+    }
+
+    @Test
+    public void searchByNicknameFindsAMemberAndAnEmptySearchIsRefused() {
+        woman("13500060141", "搜寻小鹿", 25.0, 102.7);
+        Screens.member("13500060142", "1", "搜寻小鹿哥");
+        viewer("13500060005", 25.0, 102.7, null);
+        Activity search = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        search.findViewById(R.id.text_right).performClick();
+        Screens.waitUntil("the refusal", () -> "搜索内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) search.findViewById(R.id.text_search)).setText("搜寻小鹿");
+        search.findViewById(R.id.text_right).performClick();
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        Screens.waitUntil("the result", () -> names(found).contains("搜寻小鹿"));
+        assertEquals(Collections.singletonList("搜寻小鹿"), names(found));
+        ((EditText) search.findViewById(R.id.text_search)).setText("无此人");
+        search.findViewById(R.id.text_right).performClick();
+        Screens.waitUntil("no result", () -> search.findViewById(R.id.frame_gone).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void likeFromTheListSeeMyLikesAndClearThem() {
+        woman("13500060151", "心动一号", 26.65, 106.63);
+        String token = viewer("13500060006", 26.65, 106.63, null);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView nearby = list(main, 0);
+        Screens.waitUntil("the nearby list", () -> names(nearby).contains("心动一号"));
+        row(nearby, "心动一号").findViewById(R.id.image_collection).performClick();
+        Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        nearby.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.mipmap.ic_detail_collection_true, shadowOf(((android.widget.ImageView) row(nearby, "心动一号")
+                .findViewById(R.id.image_collection)).getDrawable()).getCreatedFromResId());
+
+        Activity likes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        RecyclerView liked = lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        Screens.waitUntil("my likes", () -> names(liked).contains("心动一号"));
+        likes.findViewById(R.id.text_right).performClick();
+        Activity confirm = Screens.openNext();
+        assertTrue(Screens.texts(confirm).contains("确定要取消全部收藏吗？"));
+        confirm.findViewById(R.id.text_parent).performClick();
+        Screens.waitUntil("the likes cleared", () -> "已清空收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", com.hyphenate.easeui.utils.map.JSONUtils.parseKeyAndValueToMap(
+                Screens.post("Mylike/likeList", "token", token, "page", "1")).get("data"));
+    }
+
+    @Test
+    public void theQuotaCountsDownOffersTheUpgradeThenRefuses() {
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            woman("135000601" + (60 + i), "额度" + i, 38.48 + i * 0.001, 106.23);
+            ids.add(id("135000601" + (60 + i)));
+        }
+        String token = viewer("13500060007", 38.48, 106.23, null);
+        Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(0));
+        Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(1));
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        RecyclerView nearby = list(main, 0);
+        Screens.waitUntil("the nearby list", () -> names(nearby).contains("额度6"));
+        row(nearby, "额度3").findViewById(R.id.ll_whole_onclick).performClick();
+        Dialog offer = waitForText("剩余机会3");
+        assertTrue(texts(offer).contains("非会员每天只能查看5位女士"));
+        clickIn(offer, "升级会员");
+        assertTrue(Screens.openNext() instanceof VipActivity);
+        row(nearby, "额度3").findViewById(R.id.ll_whole_onclick).performClick();
+        clickIn(waitForText("剩余机会3"), "继续查看");
+        assertTrue(Screens.openNext() instanceof DetailInterfaceActivity);
+        Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(3));
+        Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(4));
+        row(nearby, "额度6").findViewById(R.id.ll_whole_onclick).performClick();
+        Screens.waitUntil("the refusal", () -> "您没有次数了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Screens.nextStarted());
+        row(nearby, "额度1").findViewById(R.id.ll_whole_onclick).performClick();
+        assertTrue(Screens.openNext() instanceof DetailInterfaceActivity);
+    }
+
+    @Test
+    public void aSameSexRowIsRefused() {
+        Screens.post("Index/index", "token", Screens.member("13500060171", "1", "同性阿明"), "lat", "24.48", "lon", "118.09");
+        viewer("13500060008", 24.48, 118.09, null);
+        Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.image_switch_sex).performClick();
+        Screens.waitUntil("the men nearby", () -> names(list(main, 0)).contains("同性阿明"));
+        row(list(main, 0), "同性阿明").findViewById(R.id.ll_whole_onclick).performClick();
+        Screens.waitUntil("the refusal", () -> "不能查看同性別的人".equals(ShadowToast.getTextOfLatestToast()));
+        row(list(main, 0), "同性阿明").findViewById(R.id.image_collection).performClick();
+        Screens.waitUntil("the refusal", () -> "不能收藏同性别的人".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, Screens.nextStarted());
+    }
+
+    // ---- helpers ----
+
+    /** A man signed in on the device, which is at the position (and in the city, when given). */
+    private static String viewer(String phone, double lat, double lng, String city) {
+        Screens.server();
+        String token = Screens.member(phone, "1", "看客" + phone.substring(9));
+        Screens.signIn(token, phone, "1", "看客" + phone.substring(9));
+        if (city != null) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            shadowOf(((SpApplication) RuntimeEnvironment.getApplication()).geocoder).setFromLocation(Collections.singletonList(address));
+        }
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(lat), SpApplication.LATITUDE);
+        return token;
+    }
+
+    /** A woman last seen at the position. */
+    private static void woman(String phone, String nickname, double lat, double lng) {
+        Screens.server();
+        Screens.post("Index/index", "token", Screens.member(phone, "2", nickname), "lat", "" + lat, "lon", "" + lng);
+    }
+
+    /** The home tab's member lists, in tab order. */
+    private static RecyclerView list(Activity main, int tab) {
+        List<RecyclerView> found = new ArrayList<>();
+        for (RecyclerView l : lists(main.getWindow().getDecorView(), new ArrayList<>())) {
+            if (l.getId() == R.id.recycerView) found.add(l);
+        }
+        return found.get(tab);
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView) found.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** The nicknames a member list holds. */
+    @SuppressWarnings("unchecked")
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, String> m : ((RecyclerArrayAdapter<Map<String, String>>) list.getAdapter()).getAllData()) names.add(m.get("nickname"));
+        return names;
+    }
+
+    /** The row of the member, scrolled into view. */
+    private static View row(RecyclerView list, String nickname) {
+        int at = names(list).indexOf(nickname);
+        list.scrollToPosition(at);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** A finger scrolling the list to its end. */
+    private static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 300);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A finger pulling the view down from its top. */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 900; y += 30) view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 900, 0));
+    }
+
+    /** Clicks the last visible text view with the text, or the clickable view around it. */
+    private static void click(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        withText(activity.getWindow().getDecorView(), text, found);
+        View v = found.get(found.size() - 1);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void withText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static Dialog waitForDialog(int viewId) {
+        Dialog[] shown = new Dialog[1];
+        Screens.waitUntil("a dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(viewId) != null) shown[0] = d;
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    private static Dialog waitForText(String text) {
+        Dialog[] shown = new Dialog[1];
+        Screens.waitUntil(text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && texts(d).contains(text)) shown[0] = d;
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<View> all = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        views(dialog.getWindow().getDecorView(), all);
+        for (View v : all) if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        return texts;
+    }
+
+    private static void views(View view, List<View> all) {
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), all);
+        }
+    }
+
+    private static void clickIn(Dialog dialog, String text) {
+        List<View> found = new ArrayList<>();
+        withText(dialog.getWindow().getDecorView(), text, found);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String id(String phone) {
+        return Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone)).get("id");
+    }
+}
