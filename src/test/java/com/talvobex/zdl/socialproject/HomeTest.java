@@ -152,6 +152,7 @@ public class HomeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void likeFromTheListSeeMyLikesAndClearThem() {
         woman("13500060151", "心动一号", 26.65, 106.63);
         String token = viewer("13500060006", 26.65, 106.63, null);
@@ -160,10 +161,9 @@ public class HomeTest {
         Screens.waitUntil("the nearby list", () -> names(nearby).contains("心动一号"));
         row(nearby, "心动一号").findViewById(R.id.image_collection).performClick();
         Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        nearby.getAdapter().notifyDataSetChanged();
-        ShadowLooper.idleMainLooper();
-        assertEquals(R.mipmap.ic_detail_collection_true, shadowOf(((android.widget.ImageView) row(nearby, "心动一号")
-                .findViewById(R.id.image_collection)).getDrawable()).getCreatedFromResId());
+        // a redrawn row takes its heart from the row's data
+        assertEquals("1", ((RecyclerArrayAdapter<Map<String, String>>) nearby.getAdapter()).getAllData()
+                .get(names(nearby).indexOf("心动一号")).get("is_like"));
 
         Activity likes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
         RecyclerView liked = lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);

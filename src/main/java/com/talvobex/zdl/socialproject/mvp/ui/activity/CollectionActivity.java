@@ -94,6 +94,10 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
                                         @Override
                                         public void onResponse(String response, Exception error) {
                                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
+                                            if (map == null || !"1".equals(map.get("code"))) {
+                                                ToastUtil.show(map == null ? "网络错误" : map.get("message"));
+                                                return;
+                                            }
                                             Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                                             //剩余次数
                                             int count = Integer.valueOf(data.get("count"));
@@ -146,6 +150,10 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
                                     @Override
                                     public void onResponse(String response, Exception error) {
                                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
+                                        if (map == null || !"1".equals(map.get("code"))) {
+                                            ToastUtil.show(map == null ? "网络错误" : map.get("message"));
+                                            return;
+                                        }
                                         Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                                         //剩余次数
                                         int count = Integer.valueOf(data.get("count"));

@@ -113,6 +113,11 @@ public class DateAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewH
                         , new ResponseListener() {
                             @Override
                             public void onResponse(String response, Exception error) {
+                                Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                                if (reply == null || !"1".equals(reply.get("code"))) {
+                                    ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                                    return;
+                                }
                                 // The response's "data" field is itself parsed as a key/value map;
                                 // look, count and total are read from it.
                                 Map<String,String> data = JSONUtils.parseKeyAndValueToMap(
@@ -202,6 +207,11 @@ public class DateAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewH
                         , new ResponseListener() {
                             @Override
                             public void onResponse(String response, Exception error) {
+                                Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                                if (reply == null || !"1".equals(reply.get("code"))) {
+                                    ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                                    return;
+                                }
                                 Map<String,String> data = JSONUtils.parseKeyAndValueToMap(
                                         JSONUtils.parseKeyAndValueToMap(response).get("data"));
 

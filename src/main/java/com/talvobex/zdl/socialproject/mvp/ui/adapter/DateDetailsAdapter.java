@@ -208,6 +208,11 @@ if (item.get("create_time")!=null){
                         .add("cover_member_id", id), new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
+                        Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                        if (reply == null || !"1".equals(reply.get("code"))) {
+                            ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                            return;
+                        }
                         // The response must carry a "data" object with "look". "look" of "1" opens
                         // the page straight away.
                         Map<String, String> data = JSONUtils.parseKeyAndValueToMap(JSONUtils.parseKeyAndValueToMap(response).get("data"));
@@ -253,6 +258,11 @@ if (item.get("create_time")!=null){
                         .add("cover_member_id", id), new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
+                        Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                        if (reply == null || !"1".equals(reply.get("code"))) {
+                            ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                            return;
+                        }
                         Map<String, String> data = JSONUtils.parseKeyAndValueToMap(JSONUtils.parseKeyAndValueToMap(response).get("data"));
                         // count is parsed before "look" is checked, so it must be numeric even for
                         // a profile the viewer has already seen.

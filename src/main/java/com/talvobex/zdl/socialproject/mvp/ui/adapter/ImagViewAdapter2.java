@@ -90,6 +90,11 @@ public class ImagViewAdapter2 extends BaseQuickAdapter<Map<String, String>, Base
                         .add("cover_member_id",id), new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
+                        Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                        if (reply == null || !"1".equals(reply.get("code"))) {
+                            ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                            return;
+                        }
                         // The "data" field of the Index/seeCount reply is itself a JSON string, so
                         // it is parsed a second time.
                         String stringtitle1 = JSONUtils.parseKeyAndValueToMap(response).get("data");
@@ -160,6 +165,11 @@ public class ImagViewAdapter2 extends BaseQuickAdapter<Map<String, String>, Base
                         .add("cover_member_id",id), new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
+                        Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                        if (reply == null || !"1".equals(reply.get("code"))) {
+                            ToastUtil.show(reply == null ? "网络错误" : reply.get("message"));
+                            return;
+                        }
 
                         String stringtitle1 = JSONUtils.parseKeyAndValueToMap(response).get("data");
                         Map<String, String> data =  JSONUtils.parseKeyAndValueToMap(stringtitle1);
