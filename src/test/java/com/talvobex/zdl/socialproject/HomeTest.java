@@ -152,18 +152,26 @@ public class HomeTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void likeFromTheListSeeMyLikesAndClearThem() {
+    public void likeFromAProfileOrTheListSeeMyLikesAndClearThem() {
         woman("13500060151", "心动一号", 26.65, 106.63);
+        woman("13500060152", "心动二号", 26.66, 106.63);
         String token = viewer("13500060006", 26.65, 106.63, null);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        RecyclerView nearby = list(main, 0);
-        Screens.waitUntil("the nearby list", () -> names(nearby).contains("心动一号"));
+        RecyclerView nearby = list(main, 0), newest = list(main, 1);
+        Screens.waitUntil("the lists", () -> names(nearby).indexOf("心动二号") == 1 && names(newest).indexOf("心动一号") == 1);
+        // liked on the profile opened from the nearby tab's second row: the newest tab's second row stays as it was
+        row(nearby, "心动二号").findViewById(R.id.ll_whole_onclick).performClick();
+        Activity profile = Screens.openNext();
+        Screens.waitUntil("the profile", () -> Screens.texts(profile).contains("心动二号"));
+        profile.findViewById(R.id.text_collection).performClick();
+        Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(isLike(nearby, "心动二号"), isLike(newest, "心动一号")));
+        ShadowToast.reset();
         row(nearby, "心动一号").findViewById(R.id.image_collection).performClick();
         Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         // a redrawn row takes its heart from the row's data
-        assertEquals("1", ((RecyclerArrayAdapter<Map<String, String>>) nearby.getAdapter()).getAllData()
-                .get(names(nearby).indexOf("心动一号")).get("is_like"));
+        assertEquals("1", isLike(nearby, "心动一号"));
 
         Activity likes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
         RecyclerView liked = lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);
@@ -272,6 +280,11 @@ public class HomeTest {
         List<String> names = new ArrayList<>();
         for (Map<String, String> m : ((RecyclerArrayAdapter<Map<String, String>>) list.getAdapter()).getAllData()) names.add(m.get("nickname"));
         return names;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String isLike(RecyclerView list, String nickname) {
+        return ((RecyclerArrayAdapter<Map<String, String>>) list.getAdapter()).getAllData().get(names(list).indexOf(nickname)).get("is_like");
     }
 
     /** The row of the member, scrolled into view. */

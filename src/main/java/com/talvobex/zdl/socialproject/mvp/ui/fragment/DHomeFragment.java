@@ -73,6 +73,8 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
     public static String jingdu, weidu;
     public String city;
     private View error;
+    /** The tab whose row opened the profile last: only its row follows a like made there. */
+    private static DHomeFragment opener;
     private TextView text_error;
 
     @Subscribe
@@ -299,7 +301,7 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
     public void onMessageEvent(String item) {
         //刷新局部的item位置
         List<Map<String, String>> allData = dHomeAdapter.getAllData();
-        if (allData == null || item == null)
+        if (opener != this || allData == null || item == null)
             return;
         // Toggles between "1" and "2"; any value other than "1" becomes "1".
         if (allData.get(Integer.valueOf(item)).get("is_like").equals("1")) {
@@ -315,6 +317,7 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
      * if getIdentification is "1". Unmetered users open the detail page directly.
      */
     private void panduan(final Map<String, String> thisdata, final int position) {
+        opener = this;
         if (getSex.equals("1")) {
             if (getVip.equals("1")) {
                 HttpRequest.POST(fgtContext, "Index/seeCount",
