@@ -82,11 +82,15 @@ public class HomeTest {
         for (int i = 1; i <= 11; i++) {
             woman("135000601" + (10 + i), "远方" + i, 43.80 + i * 0.01, 87.60);
         }
+        woman("13500060123", "隐身", 43.80, 87.60);
+        Screens.post("Member/systemSet", "token", token("13500060123"), "set_info", "1", "set_hidden_list", "2",
+                "set_hidden_distance", "1", "set_info_money", "0", "type", "2");
         viewer("13500060003", 43.80, 87.60, null);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView nearby = list(main, 0);
         Screens.waitUntil("the nearby list", () -> names(nearby).size() == 10);
         assertEquals("远方1", names(nearby).get(0));
+        assertFalse(names(nearby).contains("隐身"));
         assertTrue(Screens.texts(main).contains("1.1km·在线"));
         woman("13500060122", "近邻", 43.80, 87.60);
         pull((View) nearby.getParent());
@@ -378,5 +382,9 @@ public class HomeTest {
 
     private static String id(String phone) {
         return Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone)).get("id");
+    }
+
+    private static String token(String phone) {
+        return Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone)).get("token");
     }
 }
