@@ -130,17 +130,17 @@ public class SettingsTest {
 
     @Test
     public void hidingFromTheListAndTheDistanceIsWhatOthersSee() {
-        String owner = Screens.member("13500100003", "2", "小云");
+        String owner = Screens.member("13500100003", "2", "小云朵");
         String viewer = Screens.member("13500100004", "1", "阿木");
-        String[] list = {"token", viewer, "sex", "2", "page", "1", "type", "1", "city", "", "nickname", "小云"};
-        assertTrue(Screens.post("Index/index", list).contains("小云"));
-        Screens.signIn(owner, "13500100003", "2", "小云");
+        String[] list = {"token", viewer, "sex", "2", "page", "1", "type", "1", "city", "", "nickname", "小云朵"};
+        assertTrue(Screens.post("Index/index", list).contains("小云朵"));
+        Screens.signIn(owner, "13500100003", "2", "小云朵");
         Activity privacy = loadedPrivacy();
         tap(privacy, R.id.image_list);
         tap(privacy, R.id.image_distance);
         tap(privacy, R.id.text_right);
         toast("保存成功");
-        assertFalse(Screens.post("Index/index", list).contains("小云"));
+        assertFalse(Screens.post("Index/index", list).contains("小云朵"));
         assertEquals("保密", Screens.data(Screens.post("Index/memberInfo", "token", viewer, "member_id", id(owner))).get("distance"));
     }
 
