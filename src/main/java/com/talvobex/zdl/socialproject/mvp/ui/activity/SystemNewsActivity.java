@@ -122,7 +122,7 @@ public class SystemNewsActivity extends BaseActivity implements SystemNewsContra
                                 return true;
                             }
                         });
-                return false;
+                return true;
             }
         });
 
