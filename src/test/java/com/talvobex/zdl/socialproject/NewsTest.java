@@ -108,6 +108,9 @@ public class NewsTest {
         assertNull(Screens.nextStarted());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Screens.waitUntil("the row removed", () -> items.getAdapter().getItemCount() == 1);
+        String left = rows("Msg/msgList", "token", token, "type", "1").get(0).get("id");
+        String stranger = Screens.member("13500120004", "2", "小美");
+        assertEquals("消息不存在", JSONUtils.parseKeyAndValueToMap(Screens.post("Msg/delMsg", "token", stranger, "id", left)).get("message"));
         assertEquals(1, rows("Msg/msgList", "token", token, "type", "1").size());
     }
 
