@@ -72,6 +72,7 @@ public class NewsTest {
         assertEquals(View.GONE, main.findViewById(R.id.text_3).getVisibility());
 
         ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main2").getView().findViewById(R.id.text_right).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the tests that follow
         assertEquals(PushSettingsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
