@@ -3,13 +3,10 @@ package com.talvobex.zdl.socialproject;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AuthenticateLoginActivity;
@@ -23,55 +20,30 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.VipActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.WelcomeActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
 import java.util.Arrays;
 
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A3-A11: register, passwords, phone, third-party login, sex, the Welcome gate and invitation codes. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() {
-        Screens.server();
-    }
 
     @After
     public void signOutOfQQ() {
         ShareSDK.setTestUser(QQ.NAME, null, null);
-        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the next test
-    }
-
-    /** Taps a view once the main looper has run what is due (ButterKnife ignores a tap until then). */
-    private static void click(Activity screen, int id) {
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(id).performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void toast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
     }
 
     /** Asks for a code on the code screen (its button then counts down) and types the one the server kept. */
@@ -89,17 +61,11 @@ public class AccountTest {
     }
 
     private static String next() {
-        final Intent[] next = new Intent[1];
-        Screens.waitUntil("the next screen", () -> (next[0] = Screens.nextStarted()) != null);
-        return next[0].getComponent().getClassName();
+        return Screens.started().getComponent().getClassName();
     }
 
     private String pref(String file, String key) {
         return Preferences.getInstance().getString(app, file, key);
-    }
-
-    private static String id(String phone, String password) {
-        return Screens.data(Screens.post("Member/login", "account", phone, "password", password)).get("id");
     }
 
     private static String ownCode(String token) {
@@ -154,7 +120,7 @@ public class AccountTest {
         String token = Screens.data(Screens.post("Member/login", "account", "13500050002", "password", "newpass1")).get("token");
         Screens.signIn(token, "13500050002", "1", "");
         Activity change = code(5);
-        assertEquals("13500050002", ((TextView) change.findViewById(R.id.edit_phone)).getText().toString());
+        assertEquals("13500050002", Screens.text(change, R.id.edit_phone));
         sendCode(change, "13500050002", "mod_pass");
         type(change, R.id.edit_psd, "newpass2");
         click(change, R.id.text_login);
@@ -164,8 +130,7 @@ public class AccountTest {
 
     @Test
     public void changeTheBoundPhone() {
-        String token = Screens.member("13500050003", "1", "阿明");
-        Screens.signIn(token, "13500050003", "1", "阿明");
+        String token = Screens.signedIn("13500050003", "1", "阿明");
         Activity verify = code(6);
         assertTrue(Screens.texts(verify).contains("验证身份"));
         String kept = sendCode(verify, "13500050003", "mod_bind");
@@ -187,7 +152,6 @@ public class AccountTest {
     public void qqLoginBindsAPhoneThenLogsStraightIn() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.text_wx);
-        ShadowLooper.idleMainLooper();
         assertNull(Screens.nextStarted()); // WeChat has not authorised anyone
 
         ShareSDK.setTestUser(QQ.NAME, "qq-13500050005", "小Q");
@@ -209,14 +173,13 @@ public class AccountTest {
         Screens.register(phone, "secret9");
         Screens.signIn(Screens.data(Screens.post("Member/login", "account", phone, "password", "secret9")).get("token"), phone, "0", "");
         Activity choose = Robolectric.buildActivity(SelectiveSexActivity.class).setup().get();
-        choose.findViewById(radio).performClick();
+        click(choose, radio);
         click(choose, R.id.text_confirm);
         Activity confirm = Screens.openNext();
         click(confirm, R.id.text_parent);
-        final Intent[] next = new Intent[1];
-        Screens.waitUntil("the next screen", () -> (next[0] = Screens.nextStarted()) != null);
+        Intent next = Screens.started();
         assertEquals(radio == R.id.radio_button_boy ? "1" : "2", pref("user", "sex"));
-        return next[0];
+        return next;
     }
 
     @Test
@@ -234,8 +197,7 @@ public class AccountTest {
     @Test
     public void theWelcomeGateBindsARealCodeOnly() {
         String code = ownCode(Screens.member("13500050008", "2", "小红"));
-        String token = Screens.member("13500050009", "1", "阿刚");
-        Screens.signIn(token, "13500050009", "1", "阿刚");
+        String token = Screens.signedIn("13500050009", "1", "阿刚");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         type(welcome, R.id.edit_invite_code, "000");
         click(welcome, R.id.text_welcome);
@@ -251,24 +213,22 @@ public class AccountTest {
 
         // Leaving the gate logs out to the login screen.
         click(welcome, R.id.image_left_finish);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), next());
     }
 
     @Test
     public void aManWhoBoughtVipPassesTheWelcomeGate() {
-        String token = Screens.member("13500050010", "1", "阿富");
+        String token = Screens.signedIn("13500050010", "1", "阿富");
         Screens.post("Pay/aliPay", "token", token, "type", "5", "meal_id", "1");
-        assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(id("13500050010", "pw13500050010"))));
-        Screens.signIn(token, "13500050010", "1", "阿富");
+        assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(Screens.id(token))));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(MainActivity.class.getName(), next());
     }
 
     @Test
     public void applyForThenSeeAndCopyMyInvitationCode() {
-        String token = Screens.member("13500050011", "1", "阿伟");
-        Screens.signIn(token, "13500050011", "1", "阿伟");
+        String token = Screens.signedIn("13500050011", "1", "阿伟");
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         click(welcome, R.id.text_chashou);
         Activity none = Screens.openNext();
@@ -286,7 +246,7 @@ public class AccountTest {
         toast("提交成功，请等待审核");
         assertTrue(apply.isFinishing());
 
-        String code = Screens.server().grantInvitation(id("13500050011", "pw13500050011"));
+        String code = Screens.server().grantInvitation(Screens.id(token));
         click(welcome, R.id.text_chashou);
         Activity check = Screens.openNext();
         Screens.waitUntil("my code", () -> Screens.texts(check).contains(code));
@@ -299,8 +259,7 @@ public class AccountTest {
     @Test
     public void bindMyInvitersCodeThenSeeIt() {
         String code = ownCode(Screens.member("13500050012", "2", "小兰"));
-        String token = Screens.member("13500050013", "1", "阿亮");
-        Screens.signIn(token, "13500050013", "1", "阿亮");
+        String token = Screens.signedIn("13500050013", "1", "阿亮");
         Activity bind = Robolectric.buildActivity(BindingInvitationCodeActivity.class).setup().get();
         click(bind, R.id.text_binding_code);
         toast("请输入邀请码！");
@@ -313,6 +272,6 @@ public class AccountTest {
 
         Activity again = Robolectric.buildActivity(BindingInvitationCodeActivity.class).setup().get();
         Screens.waitUntil("the bound code", () -> Screens.texts(again).contains("已绑定邀请码"));
-        assertEquals(code, ((TextView) again.findViewById(R.id.edit_code)).getText().toString());
+        assertEquals(code, Screens.text(again, R.id.edit_code));
     }
 }

@@ -1,20 +1,13 @@
 package com.talvobex.zdl.socialproject;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.Preferences;
@@ -26,75 +19,68 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MyDateActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.menu;
+import static com.talvobex.zdl.socialproject.Screens.tapDialog;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1-C10: dates and dynamics, published, browsed, liked, signed up for, ended, commented, deleted, reported. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class DatesTest {
-
-    @Before
-    public void server() {
-        Screens.server();
-    }
+public class DatesTest extends AppTestBase {
 
     @Test
     public void aVerifiedWomanPublishesADateWithAPhotoAndSeesItInTheList() {
         Activity main = mainAs("13500080001", "2", "小雨", true);
-        tap(radio(main, R.id.text_right));
-        tap(Screens.openNext().findViewById(R.id.text_appintment));
+        click(radio(main, R.id.text_right));
+        click(Screens.openNext().findViewById(R.id.text_appintment));
         Activity pub = Screens.openNext();
         Screens.waitUntil("the price", () -> Screens.texts(pub).contains("认证后免费发布，未认证需要支付20.00元"));
         saveSays(pub, "请选择期望对象！");
-        tap(pub.findViewById(R.id.text_expect));
+        click(pub, R.id.text_expect);
         Activity expect = Screens.openNext();
         Screens.waitUntil("the expectations", () -> Screens.texts(expect).contains("看电影"));
-        tap(item(expect, R.id.recycerView, 1));
-        tap(expect.findViewById(R.id.text_parent));
-        forward(pub, expect);
+        click(item(expect, R.id.recycerView, 1));
+        click(expect, R.id.text_parent);
+        Screens.returnResult(pub, expect);
         saveSays(pub, "请输入备注说明！");
-        ((EditText) pub.findViewById(R.id.edit_remarks)).setText("周末一起看电影");
+        type(pub, R.id.edit_remarks, "周末一起看电影");
         saveSays(pub, "请选择时间！");
-        tap(pub.findViewById(R.id.fl_time));
+        click(pub, R.id.fl_time);
         Activity slot = Screens.openNext();
-        tap(item(slot, R.id.recycerView, 2));
-        forward(pub, slot);
+        click(item(slot, R.id.recycerView, 2));
+        Screens.returnResult(pub, slot);
         saveSays(pub, "请选择日期！");
-        tap(pub.findViewById(R.id.text_time));
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2027, 0, 15);
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(pub, R.id.text_time);
+        Screens.pickDate(2027, 0, 15);
         saveSays(pub, "暂未开通该城市");
         assertFalse("the wait dialog is gone", ShadowDialog.getLatestDialog().isShowing());
-        tap(pub.findViewById(R.id.text_city));
+        click(pub, R.id.text_city);
         shadowOf(pub).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("city", "上海市"));
-        tap(item(pub, R.id.recyclerVIew, 0));
+        click(item(pub, R.id.recyclerVIew, 0));
         menu(1);
         Activity grid = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         pick(grid);
-        forward(pub, grid);
+        Screens.returnResult(pub, grid);
         assertEquals(2, ((RecyclerView) pub.findViewById(R.id.recyclerVIew)).getAdapter().getItemCount());
-        tap(pub.findViewById(R.id.text_preservation));
+        click(pub, R.id.text_preservation);
         Screens.waitUntil("the date published", pub::isFinishing);
 
         Activity again = main();
@@ -107,26 +93,23 @@ public class DatesTest {
     }
 
     @Test
-    public void aVerifiedWomanPublishesADynamicWithACameraPhotoButNotOnAnotherScreensPayment() throws IOException {
+    public void aVerifiedWomanPublishesADynamicWithACameraPhotoButNotOnAnotherScreensPayment() {
         Activity main = mainAs("13500080002", "2", "小雪", true);
-        tap(radio(main, R.id.text_right));
-        tap(Screens.openNext().findViewById(R.id.text_dynamic));
+        click(radio(main, R.id.text_right));
+        click(Screens.openNext().findViewById(R.id.text_dynamic));
         Activity pub = Screens.openNext();
-        tap(pub.findViewById(R.id.text_preservation));
-        Screens.waitUntil("the empty check", () -> "发布内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) pub.findViewById(R.id.edit_context)).setText("今天天气不错");
-        tap(item(pub, R.id.recyclerVIew, 0));
+        click(pub, R.id.text_preservation);
+        toast("发布内容不能为空");
+        type(pub, R.id.edit_context, "今天天气不错");
+        click(item(pub, R.id.recyclerVIew, 0));
         menu(0);
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Screens.png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
         EventBus.getDefault().post(new EventMessage("支付成功"));
-        Screens.waitUntil("a second", new java.util.function.BooleanSupplier() {
-            final long end = System.currentTimeMillis() + 1000;
-            public boolean getAsBoolean() { return System.currentTimeMillis() > end; }
-        });
+        waitASecond();
         assertTrue("another screen's payment publishes nothing", mine("13500080002", "1") == null);
-        tap(pub.findViewById(R.id.text_preservation));
+        click(pub, R.id.text_preservation);
         Screens.waitUntil("the dynamic published", pub::isFinishing);
         Map<String, String> row = mine("13500080002", "1").get(0);
         assertEquals("今天天气不错", row.get("remarks"));
@@ -136,18 +119,18 @@ public class DatesTest {
     @Test
     public void aManWhoIsNotVipMeetsThePayGateAndStaysUnpaid() {
         Activity main = mainAs("13500080003", "1", "阿伟", false);
-        tap(radio(main, R.id.text_right));
-        tap(Screens.openNext().findViewById(R.id.text_dynamic));
+        click(radio(main, R.id.text_right));
+        click(Screens.openNext().findViewById(R.id.text_dynamic));
         Activity pub = Screens.openNext();
         Screens.waitUntil("the price", () -> Screens.texts(pub).contains("会员免费，非会员需支付10.00元"));
-        ((EditText) pub.findViewById(R.id.edit_context)).setText("有人一起打球吗");
-        tap(pub.findViewById(R.id.text_preservation));
+        type(pub, R.id.edit_context, "有人一起打球吗");
+        click(pub, R.id.text_preservation);
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(texts(pay.getWindow().getDecorView()).contains("￥10.00"));
-        tap(item(pay.getWindow().getDecorView(), 0));
-        tap(pay.findViewById(R.id.text_determine));
-        click(ShadowDialog.getLatestDialog(), "确认");
-        Screens.waitUntil("the refusal", () -> "余额不足，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.texts(pay.getWindow().getDecorView()).contains("￥10.00"));
+        click(item(pay.getWindow().getDecorView(), 0));
+        click(pay.findViewById(R.id.text_determine));
+        tapDialog("确认");
+        toast("余额不足，请选择其他支付方式");
         assertTrue(mine("13500080003", "1") == null);
     }
 
@@ -159,12 +142,12 @@ public class DatesTest {
         String bj = "备注说明 :北京的约会", sh = "备注说明 :上海的约会";
         Screens.waitUntil("both dates, newest first", () -> Screens.texts(main).indexOf(sh) >= 0
                 && Screens.texts(main).indexOf(sh) < Screens.texts(main).indexOf(bj));
-        tap(radio(main, R.id.text_time));
-        tap(radio(main, R.id.text_date));
+        click(radio(main, R.id.text_time));
+        click(radio(main, R.id.text_date));
         Screens.waitUntil("the earlier date first", () -> Screens.texts(main).indexOf(bj) >= 0
                 && Screens.texts(main).indexOf(bj) < Screens.texts(main).indexOf(sh));
         assertEquals(1, Collections.frequency(Screens.texts(main), bj));
-        tap(radio(main, R.id.text_city));
+        click(radio(main, R.id.text_city));
         shadowOf(main).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("city", "上海市"));
         Screens.waitUntil("only Shanghai", () -> !Screens.texts(main).contains(bj));
         assertTrue(Screens.texts(main).contains(sh));
@@ -185,8 +168,8 @@ public class DatesTest {
         Screens.waitUntil("the first page", () -> rows.getAllData().size() == 10);
         list.scrollBy(0, 100000);
         Screens.waitUntil("the next page", () -> rows.getAllData().size() > 10);
-        tap(radio(main, R.id.text_time));
-        tap(radio(main, R.id.text_release));
+        click(radio(main, R.id.text_time));
+        click(radio(main, R.id.text_release));
         Screens.waitUntil("only the first page", () -> rows.getAllData().size() == 10);
     }
 
@@ -195,21 +178,21 @@ public class DatesTest {
         publish("13500080007", "小花", "1", "2027/03/01", "一起吃火锅");
         Activity main = mainAs("13500080008", "1", "阿杰", false);
         String remarks = "备注说明 :一起吃火锅";
-        tap(row(main, remarks).findViewById(R.id.text_comment_count));
+        click(row(main, remarks).findViewById(R.id.text_comment_count));
         Screens.waitUntil("the like", () -> "1".equals(text(main, remarks, R.id.text_comment_count)));
         assertEquals("我要报名（0）", text(main, remarks, R.id.text_my_registration));
-        tap(row(main, remarks).findViewById(R.id.text_my_registration));
+        click(row(main, remarks).findViewById(R.id.text_my_registration));
         Activity dialog = Screens.openNext();
-        tap(dialog.findViewById(R.id.text_parent));
+        click(dialog, R.id.text_parent);
         menu(1);
         pick(dialog);
         Screens.waitUntil("the sign-up", dialog::isFinishing);
-        forward(main, dialog);
+        Screens.returnResult(main, dialog);
         Screens.waitUntil("the count risen", () -> "已报名（1）".equals(text(main, remarks, R.id.text_my_registration)));
 
         Activity mine = myDates("13500080007", "2", "小花");
         assertEquals("结束报名（1）", text(mine, remarks, R.id.text_my_registration));
-        tap(row(mine, remarks).findViewById(R.id.ll_whole_onclick));
+        click(row(mine, remarks).findViewById(R.id.ll_whole_onclick));
         Activity details = Screens.openNext();
         Screens.waitUntil("the sign-up in the details", () -> Screens.texts(details).contains("阿杰"));
         assertTrue(Screens.texts(details).contains("结束报名(1)"));
@@ -219,17 +202,14 @@ public class DatesTest {
     public void aSignUpRefusedByTheServerCountsNothing() {
         publish("13500080009", "小兰", "1", "2027/03/02", "一起去爬山");
         Activity main = mainAs("13500080010", "2", "小美", false);
-        tap(row(main, "备注说明 :一起去爬山").findViewById(R.id.text_my_registration));
+        click(row(main, "备注说明 :一起去爬山").findViewById(R.id.text_my_registration));
         Activity dialog = Screens.openNext();
-        tap(dialog.findViewById(R.id.text_parent));
+        click(dialog, R.id.text_parent);
         menu(1);
         pick(dialog);
-        Screens.waitUntil("the refusal", () -> "不能报名同性别的约会".equals(ShadowToast.getTextOfLatestToast()));
-        forward(main, dialog);
-        Screens.waitUntil("a second", new java.util.function.BooleanSupplier() {
-            final long end = System.currentTimeMillis() + 1000;
-            public boolean getAsBoolean() { return System.currentTimeMillis() > end; }
-        });
+        toast("不能报名同性别的约会");
+        Screens.returnResult(main, dialog);
+        waitASecond();
         assertEquals("我要报名（0）", text(main, "备注说明 :一起去爬山", R.id.text_my_registration));
     }
 
@@ -237,8 +217,8 @@ public class DatesTest {
     public void theOwnerEndsTheSignUpFromMyDates() {
         publish("13500080012", "小玉", "1", "2027/04/01", "一起去看海");
         Activity mine = myDates("13500080012", "2", "小玉");
-        tap(row(mine, "备注说明 :一起去看海").findViewById(R.id.text_my_registration));
-        click(ShadowDialog.getLatestDialog(), "确认");
+        click(row(mine, "备注说明 :一起去看海").findViewById(R.id.text_my_registration));
+        tapDialog("确认");
         Screens.waitUntil("the sign-up ended", () -> "已结束（0）".equals(text(mine, "备注说明 :一起去看海", R.id.text_my_registration)));
         assertEquals("2", mine("13500080012", "").get(0).get("status"));
     }
@@ -247,13 +227,13 @@ public class DatesTest {
     public void aCommentShowsInTheDetails() {
         publish("13500080013", "小静", "1", "2027/05/01", "一起喝咖啡");
         Activity main = mainAs("13500080014", "1", "阿亮", false);
-        tap(row(main, "备注说明 :一起喝咖啡").findViewById(R.id.text_comment));
+        click(row(main, "备注说明 :一起喝咖啡").findViewById(R.id.text_comment));
         Activity comment = Screens.openNext();
-        ((EditText) comment.findViewById(R.id.edit_content)).setText("好啊");
-        tap(comment.findViewById(R.id.text_send_out));
+        type(comment, R.id.edit_content, "好啊");
+        click(comment, R.id.text_send_out);
         Screens.waitUntil("the comment", comment::isFinishing);
         Activity mine = myDates("13500080013", "2", "小静");
-        tap(row(mine, "备注说明 :一起喝咖啡").findViewById(R.id.ll_whole_onclick));
+        click(row(mine, "备注说明 :一起喝咖啡").findViewById(R.id.ll_whole_onclick));
         Activity details = Screens.openNext();
         Screens.waitUntil("the comment in the details", () -> Screens.texts(details).contains("阿亮:好啊"));
     }
@@ -267,8 +247,8 @@ public class DatesTest {
         Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DateDetailsActivity.class)
                 .putExtra("count", "2").putExtra("order_id", id).putExtra("type", "1"));
         Screens.waitUntil("the dynamic", () -> Screens.texts(details).contains("备注说明 :我的新动态"));
-        tap(details.findViewById(R.id.text_right));
-        click(ShadowDialog.getLatestDialog(), "确认");
+        click(details, R.id.text_right);
+        tapDialog("确认");
         Screens.waitUntil("the page closed", details::isFinishing);
         assertTrue(mine("13500080015", "1") == null);
     }
@@ -277,14 +257,14 @@ public class DatesTest {
     public void aDateIsReported() {
         publish("13500080016", "小红", "1", "2027/06/01", "一起去唱歌");
         Activity main = mainAs("13500080017", "1", "阿东", false);
-        tap(row(main, "备注说明 :一起去唱歌").findViewById(R.id.text_jubao));
+        click(row(main, "备注说明 :一起去唱歌").findViewById(R.id.text_jubao));
         Activity report = Screens.openNext();
         assertTrue(Screens.texts(report).contains("电台举报"));
-        ((EditText) report.findViewById(R.id.edit_context)).setText("虚假信息");
-        tap(report.findViewById(R.id.text_submission));
-        Screens.waitUntil("the phone check", () -> "请输入您的联系方式".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) report.findViewById(R.id.edit_phone)).setText("13500080017");
-        tap(report.findViewById(R.id.text_submission));
+        type(report, R.id.edit_context, "虚假信息");
+        click(report, R.id.text_submission);
+        toast("请输入您的联系方式");
+        type(report, R.id.edit_phone, "13500080017");
+        click(report, R.id.text_submission);
         Screens.waitUntil("the report sent", report::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
@@ -293,7 +273,7 @@ public class DatesTest {
 
     private static String verified(String phone, String nickname) {
         String token = Screens.member(phone, "2", nickname);
-        Screens.server().approveVerification(Screens.data(login(phone)).get("id"));
+        Screens.server().approveVerification(Screens.id(token));
         return token;
     }
 
@@ -310,8 +290,7 @@ public class DatesTest {
     /** My dates (type "") or dynamics (type "1") as the server holds them, or null when there are none. */
     private static List<Map<String, String>> mine(String phone, String type) {
         String token = Screens.data(login(phone)).get("token");
-        return JSONUtils.parseKeyAndValueToMapList(JSONUtils.parseKeyAndValueToMap(
-                Screens.post("Order/myOrderList", "token", token, "page", "1", "type", type)).get("data"));
+        return Screens.rows("Order/myOrderList", "token", token, "page", "1", "type", type);
     }
 
     /** Main on the 电台 tab for a member (made unless already there) signed in on the device. */
@@ -323,7 +302,7 @@ public class DatesTest {
 
     private static Activity main() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.text_radio));
+        click(main, R.id.text_radio);
         return main;
     }
 
@@ -334,47 +313,26 @@ public class DatesTest {
                 .putExtra("member_id", Screens.data(login(phone)).get("id")));
     }
 
-    /** A tap, once the screen has settled (ButterKnife ignores a tap that comes at once after another). */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
     private static View radio(Activity main, int id) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main1").getView().findViewById(id);
     }
 
     private static void saveSays(Activity pub, String message) {
         ShadowToast.reset();
-        tap(pub.findViewById(R.id.text_preservation));
-        Screens.waitUntil(message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        click(pub, R.id.text_preservation);
+        toast(message);
     }
 
-    /** Passes a finished screen's result back to the screen that asked for it, as Android does. */
-    private static void forward(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    private static void waitASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        Screens.waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 
     /** Answers the system picker the screen started with an image file the person chose. */
     private static void pick(Activity asker) {
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen_" + System.nanoTime() + ".png");
-        try {
-            photo(file);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        File file = Screens.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen_" + System.nanoTime() + ".png"));
         shadowOf(asker).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static void photo(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void menu(int index) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
     }
 
     private static View item(Activity activity, int list, int position) {
@@ -384,7 +342,7 @@ public class DatesTest {
     }
 
     private static View item(View root, int position) {
-        RecyclerView view = find(root, RecyclerView.class, null);
+        RecyclerView view = Screens.lists(root, new ArrayList<>()).get(0);
         Screens.waitUntil("the list items", () -> view.getChildCount() > position);
         return view.getChildAt(position);
     }
@@ -392,7 +350,7 @@ public class DatesTest {
     /** The list row that shows the text. */
     private static View row(Activity activity, String text) {
         Screens.waitUntil(text, () -> Screens.texts(activity).contains(text));
-        View view = find(activity.getWindow().getDecorView(), TextView.class, text);
+        View view = Screens.find(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
     }
@@ -400,33 +358,5 @@ public class DatesTest {
     /** The text of a view in the list row that shows the text. */
     private static String text(Activity activity, String rowText, int id) {
         return ((TextView) row(activity, rowText).findViewById(id)).getText().toString();
-    }
-
-    private static void click(Dialog dialog, String text) {
-        tap(find(dialog.getWindow().getDecorView(), TextView.class, text));
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new java.util.ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (view.getVisibility() == View.VISIBLE && type.isInstance(view)
-                && (text == null || text.equals(((TextView) view).getText().toString()))) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -24,12 +22,9 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.SearchActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.VipActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,14 +33,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B1-B7: Main, the voucher, the home lists, cities, search, likes and the view quota. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestBase {
 
     @Test
     public void aTappedPushOpensMainWithItsFourTabs() {
@@ -60,12 +57,12 @@ public class HomeTest {
     @Test
     public void theVoucherIsOfferedOnceAndClaimedIntoTheBalance() {
         String token = viewer("13500060002", 30.0, 101.0, null);
-        Screens.server().grantVoucher(id("13500060002"), "8.8");
+        Screens.server().grantVoucher(Screens.id(token), "8.8");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Dialog offer = waitForDialog(R.id.image_bottom);
         assertEquals("8.80元", ((TextView) offer.findViewById(R.id.text_money)).getText().toString());
         offer.findViewById(R.id.image_bottom).performClick();
-        Screens.waitUntil("the claim", () -> "领取成功，8.80元已存入钱包".equals(ShadowToast.getTextOfLatestToast()));
+        toast("领取成功，8.80元已存入钱包");
         assertEquals("8.80", Screens.data(Screens.post("Member/myWallet", "token", token)).get("balance"));
         assertTrue(Screens.post("MemberBill/billList", "token", token, "type", "0", "page", "1").contains("领取红包"));
         main.finish();
@@ -82,8 +79,8 @@ public class HomeTest {
         for (int i = 1; i <= 11; i++) {
             woman("135000601" + (10 + i), "远方" + i, 43.80 + i * 0.01, 87.60);
         }
-        woman("13500060123", "隐身", 43.80, 87.60);
-        Screens.post("Member/systemSet", "token", token("13500060123"), "set_info", "1", "set_hidden_list", "2",
+        String hidden = woman("13500060123", "隐身", 43.80, 87.60);
+        Screens.post("Member/systemSet", "token", hidden, "set_info", "1", "set_hidden_list", "2",
                 "set_hidden_distance", "1", "set_info_money", "0", "type", "2");
         viewer("13500060003", 43.80, 87.60, null);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -116,24 +113,26 @@ public class HomeTest {
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         RecyclerView nearby = list(main, 0);
         Screens.waitUntil("the nearby list", () -> names(nearby).contains("拉萨姑娘"));
-        main.findViewById(R.id.text_city).performClick();
+        click(main, R.id.text_city);
         Activity picker = Screens.openNext();
         assertTrue(picker instanceof CityListSelectActivity);
-        assertEquals("西宁市", ((TextView) picker.findViewById(R.id.text_mycity)).getText().toString());
+        assertEquals("西宁市", Screens.text(picker, R.id.text_mycity));
         Screens.waitUntil("the cities", () -> Screens.texts(picker).contains("L"));
         click(picker, "L");
         click(picker, "拉萨市");
-        returnResult(main, picker);
+        assertTrue(picker.isFinishing());
+        Screens.returnResult(main, picker);
         Screens.waitUntil("the list of Lhasa", () -> names(nearby).contains("拉萨姑娘") && !names(nearby).contains("西宁姑娘"));
         assertTrue(Screens.texts(main).contains("拉萨市"));
 
-        main.findViewById(R.id.text_city).performClick();
+        click(main, R.id.text_city);
         Activity search = Screens.openNext();
         Screens.waitUntil("the cities", () -> Screens.texts(search).contains("L"));
-        ((EditText) search.findViewById(R.id.edit_search)).setText("xin");
+        type(search, R.id.edit_search, "xin");
         ShadowLooper.idleMainLooper();
         click(search, "西宁市");
-        returnResult(main, search);
+        assertTrue(search.isFinishing());
+        Screens.returnResult(main, search);
         Screens.waitUntil("the list of Xining", () -> names(nearby).contains("西宁姑娘") && !names(nearby).contains("拉萨姑娘"));
     }
 
@@ -143,15 +142,15 @@ public class HomeTest {
         Screens.member("13500060142", "1", "搜寻小鹿哥");
         viewer("13500060005", 25.0, 102.7, null);
         Activity search = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
-        search.findViewById(R.id.text_right).performClick();
-        Screens.waitUntil("the refusal", () -> "搜索内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) search.findViewById(R.id.text_search)).setText("搜寻小鹿");
-        search.findViewById(R.id.text_right).performClick();
+        click(search, R.id.text_right);
+        toast("搜索内容不能为空");
+        type(search, R.id.text_search, "搜寻小鹿");
+        click(search, R.id.text_right);
         RecyclerView found = search.findViewById(R.id.recyclerView);
         Screens.waitUntil("the result", () -> names(found).contains("搜寻小鹿"));
         assertEquals(Collections.singletonList("搜寻小鹿"), names(found));
-        ((EditText) search.findViewById(R.id.text_search)).setText("无此人");
-        search.findViewById(R.id.text_right).performClick();
+        type(search, R.id.text_search, "无此人");
+        click(search, R.id.text_right);
         Screens.waitUntil("no result", () -> search.findViewById(R.id.frame_gone).getVisibility() == View.VISIBLE);
     }
 
@@ -167,24 +166,23 @@ public class HomeTest {
         row(nearby, "心动二号").findViewById(R.id.ll_whole_onclick).performClick();
         Activity profile = Screens.openNext();
         Screens.waitUntil("the profile", () -> Screens.texts(profile).contains("心动二号"));
-        profile.findViewById(R.id.text_collection).performClick();
-        Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(profile, R.id.text_collection);
+        toast("收藏成功");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(isLike(nearby, "心动二号"), isLike(newest, "心动一号")));
-        ShadowToast.reset();
         row(nearby, "心动一号").findViewById(R.id.image_collection).performClick();
-        Screens.waitUntil("the like", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("收藏成功");
         // a redrawn row takes its heart from the row's data
         assertEquals("1", isLike(nearby, "心动一号"));
 
         Activity likes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
-        RecyclerView liked = lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        RecyclerView liked = Screens.lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);
         Screens.waitUntil("my likes", () -> names(liked).contains("心动一号"));
-        likes.findViewById(R.id.text_right).performClick();
+        click(likes, R.id.text_right);
         Activity confirm = Screens.openNext();
         assertTrue(Screens.texts(confirm).contains("确定要取消全部收藏吗？"));
-        confirm.findViewById(R.id.text_parent).performClick();
-        Screens.waitUntil("the likes cleared", () -> "已清空收藏".equals(ShadowToast.getTextOfLatestToast()));
+        click(confirm, R.id.text_parent);
+        toast("已清空收藏");
         assertEquals("[]", com.hyphenate.easeui.utils.map.JSONUtils.parseKeyAndValueToMap(
                 Screens.post("Mylike/likeList", "token", token, "page", "1")).get("data"));
     }
@@ -193,8 +191,7 @@ public class HomeTest {
     public void theQuotaCountsDownOffersTheUpgradeThenRefuses() {
         List<String> ids = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {
-            woman("135000601" + (60 + i), "额度" + i, 38.48 + i * 0.001, 106.23);
-            ids.add(id("135000601" + (60 + i)));
+            ids.add(Screens.id(woman("135000601" + (60 + i), "额度" + i, 38.48 + i * 0.001, 106.23)));
         }
         String token = viewer("13500060007", 38.48, 106.23, null);
         Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(0));
@@ -203,17 +200,17 @@ public class HomeTest {
         RecyclerView nearby = list(main, 0);
         Screens.waitUntil("the nearby list", () -> names(nearby).contains("额度6"));
         row(nearby, "额度3").findViewById(R.id.ll_whole_onclick).performClick();
-        Dialog offer = waitForText("剩余机会3");
-        assertTrue(texts(offer).contains("非会员每天只能查看5位女士"));
-        clickIn(offer, "升级会员");
+        Dialog offer = Screens.dialog("剩余机会3");
+        assertTrue(Screens.texts(offer.getWindow().getDecorView()).contains("非会员每天只能查看5位女士"));
+        click(offer.getWindow().getDecorView(), "升级会员");
         assertTrue(Screens.openNext() instanceof VipActivity);
         row(nearby, "额度3").findViewById(R.id.ll_whole_onclick).performClick();
-        clickIn(waitForText("剩余机会3"), "继续查看");
+        click(Screens.dialog("剩余机会3").getWindow().getDecorView(), "继续查看");
         assertTrue(Screens.openNext() instanceof DetailInterfaceActivity);
         Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(3));
         Screens.post("Index/memberInfo", "token", token, "member_id", ids.get(4));
         row(nearby, "额度6").findViewById(R.id.ll_whole_onclick).performClick();
-        Screens.waitUntil("the refusal", () -> "您没有次数了".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您没有次数了");
         assertEquals(null, Screens.nextStarted());
         row(nearby, "额度1").findViewById(R.id.ll_whole_onclick).performClick();
         assertTrue(Screens.openNext() instanceof DetailInterfaceActivity);
@@ -224,12 +221,12 @@ public class HomeTest {
         Screens.post("Index/index", "token", Screens.member("13500060171", "1", "同性阿明"), "lat", "24.48", "lon", "118.09");
         viewer("13500060008", 24.48, 118.09, null);
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main.findViewById(R.id.image_switch_sex).performClick();
+        click(main, R.id.image_switch_sex);
         Screens.waitUntil("the men nearby", () -> names(list(main, 0)).contains("同性阿明"));
         row(list(main, 0), "同性阿明").findViewById(R.id.ll_whole_onclick).performClick();
-        Screens.waitUntil("the refusal", () -> "不能查看同性別的人".equals(ShadowToast.getTextOfLatestToast()));
+        toast("不能查看同性別的人");
         row(list(main, 0), "同性阿明").findViewById(R.id.image_collection).performClick();
-        Screens.waitUntil("the refusal", () -> "不能收藏同性别的人".equals(ShadowToast.getTextOfLatestToast()));
+        toast("不能收藏同性别的人");
         assertEquals(null, Screens.nextStarted());
     }
 
@@ -237,9 +234,7 @@ public class HomeTest {
 
     /** A man signed in on the device, which is at the position (and in the city, when given). */
     private static String viewer(String phone, double lat, double lng, String city) {
-        Screens.server();
-        String token = Screens.member(phone, "1", "看客" + phone.substring(9));
-        Screens.signIn(token, phone, "1", "看客" + phone.substring(9));
+        String token = Screens.signedIn(phone, "1", "看客" + phone.substring(9));
         if (city != null) {
             Address address = new Address(Locale.CHINA);
             address.setLocality(city);
@@ -255,27 +250,20 @@ public class HomeTest {
         return token;
     }
 
-    /** A woman last seen at the position. */
-    private static void woman(String phone, String nickname, double lat, double lng) {
-        Screens.server();
-        Screens.post("Index/index", "token", Screens.member(phone, "2", nickname), "lat", "" + lat, "lon", "" + lng);
+    /** A woman last seen at the position; returns her token. */
+    private static String woman(String phone, String nickname, double lat, double lng) {
+        String token = Screens.member(phone, "2", nickname);
+        Screens.post("Index/index", "token", token, "lat", "" + lat, "lon", "" + lng);
+        return token;
     }
 
     /** The home tab's member lists, in tab order. */
     private static RecyclerView list(Activity main, int tab) {
         List<RecyclerView> found = new ArrayList<>();
-        for (RecyclerView l : lists(main.getWindow().getDecorView(), new ArrayList<>())) {
+        for (RecyclerView l : Screens.lists(main.getWindow().getDecorView(), new ArrayList<>())) {
             if (l.getId() == R.id.recycerView) found.add(l);
         }
         return found.get(tab);
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
-        if (view instanceof RecyclerView) found.add((RecyclerView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
-        }
-        return found;
     }
 
     /** The nicknames a member list holds. */
@@ -315,31 +303,6 @@ public class HomeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 900, 0));
     }
 
-    /** Clicks the last visible text view with the text, or the clickable view around it. */
-    private static void click(Activity activity, String text) {
-        List<View> found = new ArrayList<>();
-        withText(activity.getWindow().getDecorView(), text, found);
-        View v = found.get(found.size() - 1);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void withText(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
-        }
-    }
-
-    /** Hands a finished screen's result back to the screen that asked for it. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     private static Dialog waitForDialog(int viewId) {
         Dialog[] shown = new Dialog[1];
         Screens.waitUntil("a dialog", () -> {
@@ -347,44 +310,5 @@ public class HomeTest {
             return shown[0] != null;
         });
         return shown[0];
-    }
-
-    private static Dialog waitForText(String text) {
-        Dialog[] shown = new Dialog[1];
-        Screens.waitUntil(text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && texts(d).contains(text)) shown[0] = d;
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        List<View> all = new ArrayList<>();
-        List<String> texts = new ArrayList<>();
-        views(dialog.getWindow().getDecorView(), all);
-        for (View v : all) if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
-        return texts;
-    }
-
-    private static void views(View view, List<View> all) {
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), all);
-        }
-    }
-
-    private static void clickIn(Dialog dialog, String text) {
-        List<View> found = new ArrayList<>();
-        withText(dialog.getWindow().getDecorView(), text, found);
-        found.get(0).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String id(String phone) {
-        return Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone)).get("id");
-    }
-
-    private static String token(String phone) {
-        return Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone)).get("token");
     }
 }

@@ -1,17 +1,12 @@
 package com.talvobex.zdl.socialproject;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.LoginActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SelectiveSexActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -19,20 +14,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A2: logging in with phone and password. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTestBase {
     private LoginActivity login;
 
     @Before
     public void open() {
-        Screens.server();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private void logIn(String phone, String password) {
-        ((EditText) login.findViewById(R.id.edit_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_psd)).setText(password);
-        login.findViewById(R.id.text_login).performClick();
+        Screens.type(login, R.id.edit_phone, phone);
+        Screens.type(login, R.id.edit_psd, password);
+        Screens.click(login, R.id.text_login);
     }
 
     @Test
@@ -40,9 +33,7 @@ public class LoginTest {
         Screens.register("13900000001", "secret1");
         logIn("13900000001", "secret1");
         // The routing happens when the success tip closes; a new member has no sex yet and chooses one.
-        final Intent[] next = new Intent[1];
-        Screens.waitUntil("the next screen", () -> (next[0] = Screens.nextStarted()) != null);
-        assertEquals(SelectiveSexActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SelectiveSexActivity.class.getName(), Screens.started().getComponent().getClassName());
         assertFalse(Preferences.getInstance().getString(login, "user", "token").isEmpty());
         assertEquals("13900000001", Preferences.getInstance().getString(login, "name", "phone"));
     }

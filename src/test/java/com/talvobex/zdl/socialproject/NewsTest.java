@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.map.JSONUtils;
@@ -20,46 +19,36 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.PushSettingsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.talvobex.zdl.socialproject.Screens.rows;
+import static com.talvobex.zdl.socialproject.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F1-F4: message categories, a category's messages, reading and deleting one, the chats, a tapped push. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends AppTestBase {
 
     /** Signs the member in on the device and opens Main's 消息 tab at the given page (0 chats, 1 notices). */
     private static Activity newsTab(String token, String phone, int page) {
         Screens.signIn(token, phone, "1", "阿明");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.text_news).performClick();
+        Screens.click(main, R.id.text_news);
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(page).select();
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
     @Test
     public void categoriesShowTheUnreadCountsTheServerHolds() {
-        Screens.server();
         String token = Screens.member("13500120001", "1", "阿明");
         Screens.post("Pay/aliPay", "token", token, "type", "7", "money", "", "member_id", "", "meal_id", "");
-        String id = Screens.data(Screens.post("Member/memberBaseData", "token", token)).get("id");
+        String id = Screens.id(token);
         assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(id)));
 
         Activity main = newsTab(token, "13500120001", 1);
@@ -71,16 +60,14 @@ public class NewsTest {
         assertEquals(View.GONE, main.findViewById(R.id.text_2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.text_3).getVisibility());
 
-        ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main2").getView().findViewById(R.id.text_right).performClick();
-        ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again in the tests that follow
+        Screens.click(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main2").getView().findViewById(R.id.text_right));
         assertEquals(PushSettingsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void openingAMessageMarksItReadAndDeletingOneRemovesIt() {
-        Screens.server();
         String token = Screens.member("13500120002", "1", "阿明");
-        Screens.server().grantInvitation(Screens.data(Screens.post("Member/memberBaseData", "token", token)).get("id"));
+        Screens.server().grantInvitation(Screens.id(token));
         Activity main = newsTab(token, "13500120002", 1);
         Screens.waitUntil("the notice counts", () -> "2".equals(text(main, R.id.text_1)));
         main.findViewById(R.id.ll_system_news).performClick();
@@ -107,7 +94,7 @@ public class NewsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper();
         assertNull(Screens.nextStarted());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Screens.confirm();
         Screens.waitUntil("the row removed", () -> items.getAdapter().getItemCount() == 1);
         String left = rows("Msg/msgList", "token", token, "type", "1").get(0).get("id");
         String stranger = Screens.member("13500120004", "2", "小美");
@@ -117,9 +104,8 @@ public class NewsTest {
 
     @Test
     public void theChatsListShowsAChatAndOpensIt() {
-        Screens.server();
         String token = Screens.member("13500120003", "1", "阿明");
-        String id = Screens.data(Screens.post("Member/memberBaseData", "token", token)).get("id");
+        String id = Screens.id(token);
         EMClient.getInstance().login("77m", "123456", callback());
         EMClient.getInstance().chatManager().sendTextMessage(id + "m", "周末有空吗");
         EMClient.getInstance().login(id + "m", "123456", callback());
@@ -147,11 +133,6 @@ public class NewsTest {
         Bundle extras = opened.getExtras();
         assertEquals(7, extras.getInt("cn.jpush.android.NOTIFICATION_ID"));
         assertEquals("{\"type\":\"1\"}", extras.getString("cn.jpush.android.EXTRA"));
-    }
-
-    /** The "data" list of a reply of the server. */
-    private static List<Map<String, String>> rows(String path, String... fields) {
-        return JSONUtils.parseKeyAndValueToMapList(JSONUtils.parseKeyAndValueToMap(Screens.post(path, fields)).get("data"));
     }
 
     private static com.hyphenate.EMCallBack callback() {

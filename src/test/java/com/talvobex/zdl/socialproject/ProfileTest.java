@@ -9,8 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -24,59 +22,27 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.PicturePreviewActivity2;
 import com.talvobex.zdl.socialproject.utils.dialog.FlowDialog;
 import com.talvobex.zdl.socialproject.utils.dialog.PayDialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.id;
+import static com.talvobex.zdl.socialproject.Screens.tapDialog;
+import static com.talvobex.zdl.socialproject.Screens.text;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** B8-B14: a member's profile, chat, contact, album, payments, ratings and dynamics. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @Before
-    public void start() {
-        Screens.server();
-    }
-
-    private static String id(String token) {
-        return Screens.data(Screens.post("Member/memberBaseData", "token", token)).get("id");
-    }
-
-    /** Posts a multipart form with a small picture under the field "img". */
-    private static String upload(String path, String... fields) {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
-        form.addFormDataPart("img", "a.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url) + path;
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return r.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
+public class ProfileTest extends AppTestBase {
 
     /** A woman with a full profile; returns her token. */
     private static String woman(String phone, String nickname) {
@@ -107,30 +73,6 @@ public class ProfileTest {
     }
 
 
-    /** Waits for a dialog showing the text, and taps that text. */
-    private static void tap(String text) {
-        View[] v = new View[1];
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Screens.waitUntil("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && (v[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) != null);
-        v[0].performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void toast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recyclerView);
     }
@@ -140,8 +82,8 @@ public class ProfileTest {
         RecyclerView methods = list(payDialog);
         Screens.waitUntil("the methods", () -> methods.getChildCount() == 3 && !methods.hasPendingAdapterUpdates());
         methods.getChildAt(method).performClick();
-        payDialog.findViewById(R.id.text_determine).performClick();
-        tap("确认");
+        click(payDialog, R.id.text_determine);
+        tapDialog("确认");
     }
 
     @Test
@@ -159,7 +101,7 @@ public class ProfileTest {
                 "description", "喜欢旅行", "wx", "x", "set_hidden_account", "2");
         DetailInterfaceActivity q = profile(hidden).get();
         assertEquals(View.GONE, q.findViewById(R.id.fl_wx_gone).getVisibility());
-        assertEquals("已隐藏，私聊索取", ((TextView) q.findViewById(R.id.text_wx)).getText().toString());
+        assertEquals("已隐藏，私聊索取", text(q, R.id.text_wx));
     }
 
     @Test
@@ -172,17 +114,17 @@ public class ProfileTest {
             public void onProgress(int progress, String status) { }
         });
         DetailInterfaceActivity p = profile(her).get();
-        p.findViewById(R.id.text_chat).performClick();
-        tap("是否使用剩余次数:3");
-        tap("确认");
+        click(p, R.id.text_chat);
+        Screens.dialog("是否使用剩余次数:3");
+        tapDialog("确认");
         Activity chat = Screens.openNext();
         assertTrue(chat instanceof ChatActivity);
-        ((EditText) chat.findViewById(R.id.edit_message)).setText("你好");
-        chat.findViewById(R.id.text_send).performClick();
+        Screens.type(chat, R.id.edit_message, "你好");
+        click(chat, R.id.text_send);
         Screens.waitUntil("the message shown", () -> Screens.texts(chat).contains("你好"));
         // The chat is listed in News, with its last message.
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.text_news).performClick();
+        click(main, R.id.text_news);
         Screens.waitUntil("the conversation", () -> Screens.texts(main).contains("你好"));
         assertEquals("2", Screens.data(Screens.post("Index/memberInfo", "token", me, "member_id", id(her))).get("is_pay_chat"));
         assertEquals("2", Screens.data(Screens.post("Index/isPay", "token", me, "cover_member_id", id(her), "type", "1", "do_type", "1")).get("vip_count"));
@@ -194,12 +136,12 @@ public class ProfileTest {
         Screens.post("Member/modBaseData", "token", him, "nickname", "阿明", "city", "1", "birthday", "1990/01/01", "description", "喜欢旅行");
         String me = woman("13500070072", "小兰");
         Screens.signIn(me, "13500070072", "2", "小兰");
-        profile(him).get().findViewById(R.id.text_chat).performClick();
-        tap("付费查看和私聊(￥20.00)");
+        click(profile(him).get(), R.id.text_chat);
+        tapDialog("付费查看和私聊(￥20.00)");
         assertTrue(Screens.openNext() instanceof PayDialog);
         Screens.server().approveVerification(id(me));
         Preferences.getInstance().commit(RuntimeEnvironment.getApplication(), "user", "identification", "2");
-        profile(him).get().findViewById(R.id.text_chat).performClick();
+        click(profile(him).get(), R.id.text_chat);
         assertTrue(Screens.openNext() instanceof ChatActivity);
     }
 
@@ -208,12 +150,12 @@ public class ProfileTest {
         String her = woman("13500070021", "小云");
         String me = man("13500070022", false, null);
         DetailInterfaceActivity p = profile(her).get();
-        p.findViewById(R.id.text_chat).performClick();
-        tap("付费查看和私聊(￥20.00)");
+        click(p, R.id.text_chat);
+        tapDialog("付费查看和私聊(￥20.00)");
         Activity pay = Screens.openNext();
         assertTrue(pay instanceof PayDialog);
-        assertEquals("￥20.00", ((TextView) pay.findViewById(R.id.text_private_chat)).getText().toString());
-        pay.findViewById(R.id.text_determine).performClick();
+        assertEquals("￥20.00", text(pay, R.id.text_private_chat));
+        click(pay, R.id.text_determine);
         toast("请选择支付方式");
         pay(pay, 1);
         toast("取消支付了");
@@ -241,11 +183,11 @@ public class ProfileTest {
         ActivityController<DetailInterfaceActivity> c = profile(her);
         DetailInterfaceActivity p = c.get();
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_album_gone).getVisibility());
-        p.findViewById(R.id.text_album_vip).performClick();
-        tap("付费解锁(￥15.00)");
+        click(p, R.id.text_album_vip);
+        tapDialog("付费解锁(￥15.00)");
         Activity pay = Screens.openNext();
         pay(pay, 0);
-        tap("知道了");
+        tapDialog("知道了");
         assertTrue(pay.isFinishing());
         c.pause().resume();
         Screens.waitUntil("the album", () -> list(p).getVisibility() == View.VISIBLE && list(p).getChildCount() == 1);
@@ -271,11 +213,11 @@ public class ProfileTest {
         String her = woman("13500070041", "小星");
         man("13500070042", true, "30");
         DetailInterfaceActivity p = profile(her).get();
-        p.findViewById(R.id.text_wx).performClick();
-        tap("确认");
+        click(p, R.id.text_wx);
+        tapDialog("确认");
         Screens.waitUntil("the wx", () -> Screens.texts(p).contains("wx13500070041"));
-        p.findViewById(R.id.text_wx).performClick();
-        tap("是");
+        click(p, R.id.text_wx);
+        tapDialog("是");
         ClipboardManager clip = (ClipboardManager) p.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wx13500070041", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -285,28 +227,26 @@ public class ProfileTest {
         String her = woman("13500070051", "小花");
         String me = man("13500070052", false, null);
         ActivityController<DetailInterfaceActivity> c = profile(her);
-        c.get().findViewById(R.id.text_evaluate).performClick();
+        click(c.get(), R.id.text_evaluate);
         toast("你还没约她/他,还不能评论");
         // She publishes a date and he signs up for it.
         Screens.server().approveVerification(id(her));
         Screens.post("Order/addOrder", "token", her, "expect_ids", "1", "city", "1", "appointment_time", "2030/01/01",
                 "appointment_am", "1", "remarks", "吃饭", "can_comment", "1");
-        String order = JSONUtils.parseKeyAndValueToMapList(
-                JSONUtils.parseKeyAndValueToMap(Screens.post("Order/myOrderList", "token", her, "page", "1")).get("data")).get(0).get("id");
+        String order = Screens.rows("Order/myOrderList", "token", her, "page", "1").get(0).get("id");
         upload("OrderEnlist/addEnlist", "token", me, "order_id", order);
-        profile(her).get().findViewById(R.id.text_evaluate).performClick();
+        click(profile(her).get(), R.id.text_evaluate);
         Activity flow = Screens.openNext();
         assertTrue(flow instanceof FlowDialog);
         ViewGroup labels = flow.findViewById(R.id.flowLayout);
         Screens.waitUntil("the labels", () -> labels.getChildCount() == 8);
-        flow.findViewById(R.id.text_parent).performClick();
+        click(flow, R.id.text_parent);
         toast("请选择评价标签");
         labels.getChildAt(0).performClick();
         labels.getChildAt(1).performClick();
-        flow.findViewById(R.id.text_parent).performClick();
+        click(flow, R.id.text_parent);
         toast("评价成功");
-        List<Map<String, String>> rated = JSONUtils.parseKeyAndValueToMapList(JSONUtils.parseKeyAndValueToMap(
-                Screens.post("Comment/commentList", "token", me, "member_id", id(her))).get("data"));
+        List<Map<String, String>> rated = Screens.rows("Comment/commentList", "token", me, "member_id", id(her));
         assertEquals(Arrays.asList("1", "1", "0"), Arrays.asList(rated.get(0).get("count"), rated.get(1).get("count"), rated.get(2).get("count")));
         assertEquals("2", rated.get(0).get("is_comment"));
     }
@@ -316,22 +256,22 @@ public class ProfileTest {
         String her = woman("13500070061", "小草");
         String me = man("13500070062", false, null);
         DetailInterfaceActivity p = profile(her).get();
-        p.findViewById(R.id.ll_dynamic).performClick();
+        click(p, R.id.ll_dynamic);
         Activity empty = Screens.openNext();
         toast("暂无动态");
         empty.finish();
         Screens.server().approveVerification(id(her));
         Screens.post("Dynamic/addDynamic", "token", her, "remarks", "今天天气真好", "can_comment", "1");
-        p.findViewById(R.id.ll_dynamic).performClick();
+        click(p, R.id.ll_dynamic);
         Activity d = Screens.openNext();
         assertTrue(d instanceof DynameicActivity);
         Screens.waitUntil("the dynamic", () -> Screens.texts(d).contains("今天天气真好"));
         assertTrue(Screens.texts(d).contains("她的动态"));
-        d.findViewById(R.id.text_good_count).performClick();
+        click(d, R.id.text_good_count);
         toast("点赞成功");
-        Screens.waitUntil("the count", () -> "1".equals(((TextView) d.findViewById(R.id.text_good_count)).getText().toString()));
-        d.findViewById(R.id.text_good_count).performClick();
+        Screens.waitUntil("the count", () -> "1".equals(text(d, R.id.text_good_count)));
+        click(d, R.id.text_good_count);
         toast("您已经赞过了");
-        assertEquals("1", ((TextView) d.findViewById(R.id.text_good_count)).getText().toString());
+        assertEquals("1", text(d, R.id.text_good_count));
     }
 }

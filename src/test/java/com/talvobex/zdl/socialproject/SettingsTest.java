@@ -2,14 +2,10 @@ package com.talvobex.zdl.socialproject;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,11 +22,7 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.PushSettingsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.RegionalAgentActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SetUpActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,59 +34,30 @@ import java.io.IOException;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.confirm;
+import static com.talvobex.zdl.socialproject.Screens.id;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D7-D14: privacy and push settings, the settings page, feedback, about us, FAQ, invitations, the agent form. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() {
-        Screens.server();
-    }
 
     private Activity screen(Class<?> type) {
         return Screens.open(new Intent(app, type));
-    }
-
-    private static String id(String token) {
-        return Screens.data(Screens.post("Member/memberBaseData", "token", token)).get("id");
     }
 
     private static int res(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
     }
 
-    private static void toast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps the OK button of the dialog shown last. */
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static String page(Activity web) {
         return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-    }
-
-    /** Taps a view, then runs what the tap posted (ButterKnife takes taps again only after that). */
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private Activity loadedPrivacy() {
@@ -110,16 +73,14 @@ public class SettingsTest {
         String viewer = Screens.member("13500100002", "1", "阿峰");
         Screens.signIn(owner, "13500100001", "2", "小雪");
         Activity privacy = loadedPrivacy();
-        tap(privacy, R.id.text_pay);
+        click(privacy, R.id.text_pay);
         confirm();
-        Intent[] ask = new Intent[1];
-        Screens.waitUntil("the amount screen", () -> (ask[0] = Screens.nextStarted()) != null);
-        Activity pay = Screens.open(ask[0]);
+        Activity pay = Screens.openNext();
         type(pay, R.id.edit_money, "20");
-        tap(pay, R.id.text_determine);
-        shadowOf(privacy).receiveResult(ask[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        click(pay, R.id.text_determine);
+        Screens.returnResult(privacy, pay);
         assertTrue(Screens.texts(privacy).contains("相册付费查看（20元）"));
-        tap(privacy, R.id.text_right);
+        click(privacy, R.id.text_right);
         toast("保存成功");
         assertTrue(privacy.isFinishing());
 
@@ -136,9 +97,9 @@ public class SettingsTest {
         assertTrue(Screens.post("Index/index", list).contains("小云朵"));
         Screens.signIn(owner, "13500100003", "2", "小云朵");
         Activity privacy = loadedPrivacy();
-        tap(privacy, R.id.image_list);
-        tap(privacy, R.id.image_distance);
-        tap(privacy, R.id.text_right);
+        click(privacy, R.id.image_list);
+        click(privacy, R.id.image_distance);
+        click(privacy, R.id.text_right);
         toast("保存成功");
         assertFalse(Screens.post("Index/index", list).contains("小云朵"));
         assertEquals("保密", Screens.data(Screens.post("Index/memberInfo", "token", viewer, "member_id", id(owner))).get("distance"));
@@ -146,20 +107,18 @@ public class SettingsTest {
 
     @Test
     public void thePushSettingIsSavedAndReadBack() {
-        String token = Screens.member("13500100005", "1", "阿伟");
-        Screens.signIn(token, "13500100005", "1", "阿伟");
+        String token = Screens.signedIn("13500100005", "1", "阿伟");
         Activity push = screen(PushSettingsActivity.class);
         ImageView toggle = push.findViewById(R.id.image_booleal_2);
         Screens.waitUntil("the setting", () -> res(toggle.getDrawable()) == R.mipmap.icon_voice_true);
-        tap(push, R.id.image_booleal_2);
+        click(push, R.id.image_booleal_2);
         toast("设置成功");
         assertEquals("2", Screens.data(Screens.post("SetPush/setPush", "token", token, "new_yue", "", "type", "1")).get("new_yue"));
     }
 
     @Test
     public void settingsShowThePhoneClearTheCacheAndLogOut() throws IOException {
-        String token = Screens.member("13500100006", "1", "阿林");
-        Screens.signIn(token, "13500100006", "1", "阿林");
+        String token = Screens.signedIn("13500100006", "1", "阿林");
         Glide.tearDown(); // Glide outlives a test's app, whose cache dir is new each test
         File cached = new File(app.getCacheDir(), "image_manager_disk_cache/photo.0");
         cached.getParentFile().mkdirs();
@@ -170,13 +129,13 @@ public class SettingsTest {
         TextView size = setUp.findViewById(R.id.text_getCacheSize);
         assertTrue(Screens.texts(setUp).contains("135****0006"));
         assertEquals("2.00KB", size.getText().toString());
-        tap(setUp, R.id.ll_cache);
+        click(setUp, R.id.ll_cache);
         confirm();
         toast("清除成功");
         assertEquals("0.00KB", size.getText().toString());
         assertFalse(cached.exists());
 
-        tap(setUp, R.id.text_sign_out);
+        click(setUp, R.id.text_sign_out);
         confirm();
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         assertEquals("", Preferences.getInstance().getString(app, "user", "token"));
@@ -187,21 +146,20 @@ public class SettingsTest {
         String token = Screens.member("13500100014", "2", "小萌");
         Screens.signIn(token, "", "2", "小萌");
         Activity setUp = screen(SetUpActivity.class);
-        assertEquals("", ((TextView) setUp.findViewById(R.id.text_binding_phone)).getText().toString());
+        assertEquals("", Screens.text(setUp, R.id.text_binding_phone));
     }
 
     @Test
     public void feedbackIsSentAndAnEmptyOneRefused() {
-        String token = Screens.member("13500100007", "1", "阿良");
-        Screens.signIn(token, "13500100007", "1", "阿良");
+        String token = Screens.signedIn("13500100007", "1", "阿良");
         Activity feedback = Screens.open(new Intent(app, FeedBackActivity.class).putExtra("count", "2"));
         assertTrue(Screens.texts(feedback).contains("意见反馈"));
         type(feedback, R.id.edit_phone, "13500100007");
-        tap(feedback, R.id.text_submission);
+        click(feedback, R.id.text_submission);
         toast("请输入内容");
         assertFalse(feedback.isFinishing());
         type(feedback, R.id.edit_context, "希望增加夜间模式");
-        tap(feedback, R.id.text_submission);
+        click(feedback, R.id.text_submission);
         toast("提交成功，感谢您的反馈");
         assertTrue(feedback.isFinishing());
     }
@@ -211,7 +169,7 @@ public class SettingsTest {
         Activity about = screen(AboutUsActivity.class);
         Screens.waitUntil("the company", () -> Screens.texts(about).contains("约会社交示例公司"));
         assertTrue(Screens.texts(about).contains("一款真实、安全的同城约会交友应用。"));
-        tap(about, R.id.text_agreement);
+        click(about, R.id.text_agreement);
         Activity declaration = Screens.openNext();
         assertTrue(Screens.texts(declaration).contains("协议及声明"));
         assertTrue(page(declaration).contains("谨防诈骗"));
@@ -219,8 +177,7 @@ public class SettingsTest {
 
     @Test
     public void faqListsQuestionsLoadsTheNextPageAndOpensAnAnswer() {
-        String token = Screens.member("13500100015", "1", "阿宁");
-        Screens.signIn(token, "13500100015", "1", "阿宁");
+        String token = Screens.signedIn("13500100015", "1", "阿宁");
         Activity faq = screen(CommonProblemActivity.class);
         RecyclerView list = faq.findViewById(R.id.recyclerView);
         Screens.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
@@ -229,8 +186,7 @@ public class SettingsTest {
             return list.getAdapter().getItemCount() == 11;
         });
         list.scrollToPosition(1);
-        Screens.waitUntil("the rows", () -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.row(list, 1).performClick();
         Activity answer = Screens.openNext();
         assertTrue(Screens.texts(answer).contains("如何提现？"));
         assertTrue(page(answer).contains("绑定支付宝"));
@@ -248,11 +204,11 @@ public class SettingsTest {
         Screens.signIn(inviter, "13500100008", "2", "小兰");
         Activity invitation = screen(InvitationActivity.class);
         Screens.waitUntil("the rewards", () -> Screens.texts(invitation).contains("10元现金奖励"));
-        assertEquals("2", ((TextView) invitation.findViewById(R.id.text_have)).getText().toString());
-        assertEquals("1", ((TextView) invitation.findViewById(R.id.text_effective)).getText().toString());
-        tap(invitation, R.id.text_invitation);
+        assertEquals("2", Screens.text(invitation, R.id.text_have));
+        assertEquals("1", Screens.text(invitation, R.id.text_effective));
+        click(invitation, R.id.text_invitation);
         toast("认证之后才能去邀请好友！");
-        tap(invitation, R.id.text_right);
+        click(invitation, R.id.text_right);
         Activity rule = Screens.openNext();
         assertTrue(Screens.texts(rule).contains("活动规则"));
         assertTrue(page(rule).contains("邀请活动规则"));
@@ -265,16 +221,16 @@ public class SettingsTest {
         Screens.signIn(token, "13500100011", "2", "小芳");
         Preferences.getInstance().commit(app, "user", "identification", "2");
         String code = Screens.data(Screens.post("Member/inviteNow", "token", token)).get("invite_code");
-        tap(screen(InvitationActivity.class), R.id.text_invitation);
+        click(screen(InvitationActivity.class), R.id.text_invitation);
         Activity card = Screens.openNext();
         Screens.waitUntil("the code", () -> Screens.texts(card).contains(code));
         Screens.waitUntil("the QR image", () -> ((ImageView) card.findViewById(R.id.imageView)).getDrawable() != null);
-        tap(card, R.id.text_save_it_locally);
+        click(card, R.id.text_save_it_locally);
         Screens.waitUntil("the saved card", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已保存至："));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(5)).length() > 0);
         ShareSDK.setTestClientInstalled(Wechat.NAME, true);
         try {
-            tap(card, R.id.text_wx);
+            click(card, R.id.text_wx);
             toast("分享成功");
         } finally {
             ShareSDK.setTestClientInstalled(Wechat.NAME, false);
@@ -284,14 +240,13 @@ public class SettingsTest {
 
     @Test
     public void anAgentAppliesOnceAndIsRefusedWhileNotAMember() {
-        String man = Screens.member("13500100012", "1", "阿杰");
-        Screens.signIn(man, "13500100012", "1", "阿杰");
+        String man = Screens.signedIn("13500100012", "1", "阿杰");
         Activity refused = screen(RegionalAgentActivity.class);
         Screens.waitUntil("the query", () -> !ShadowDialog.getLatestDialog().isShowing());
         type(refused, R.id.edit_contact, "13500100012");
         type(refused, R.id.edit_name, "阿杰");
         type(refused, R.id.edit_information, "杭州");
-        tap(refused, R.id.text_application_submission);
+        click(refused, R.id.text_application_submission);
         toast("请先成为会员");
         assertTrue(Screens.post("Agent/addAgent", "token", man, "tel", "1", "name", "阿杰", "information", "杭州", "type", "2").contains("请先成为会员"));
 
@@ -304,12 +259,12 @@ public class SettingsTest {
         type(form, R.id.edit_contact, "13500100013");
         type(form, R.id.edit_name, "小琳");
         type(form, R.id.edit_information, "杭州");
-        tap(form, R.id.text_application_submission);
+        click(form, R.id.text_application_submission);
         toast("申请已提交");
         assertTrue(form.isFinishing());
         Activity again = screen(RegionalAgentActivity.class);
         Screens.waitUntil("the application", () -> Screens.texts(again).contains("已提交申请"));
-        assertEquals("杭州", ((TextView) again.findViewById(R.id.edit_information)).getText().toString());
+        assertEquals("杭州", Screens.text(again, R.id.edit_information));
         assertTrue(Screens.post("Agent/addAgent", "token", woman, "tel", "1", "name", "小琳", "information", "杭州", "type", "2").contains("您已提交过申请"));
     }
 }

@@ -10,17 +10,14 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A1: the splash routes on the saved state. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     private Intent launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();

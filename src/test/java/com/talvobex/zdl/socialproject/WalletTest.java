@@ -6,12 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AccountDetailsActivity;
@@ -25,46 +20,25 @@ import com.talvobex.zdl.socialproject.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.talvobex.zdl.socialproject.Screens.click;
+import static com.talvobex.zdl.socialproject.Screens.tapDialog;
+import static com.talvobex.zdl.socialproject.Screens.toast;
+import static com.talvobex.zdl.socialproject.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** E1-E6: wallet, bills, Alipay binding, withdrawal, buying VIP and the WeChat pay result. */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends AppTestBase {
 
     private static String id;
 
-    /**
-     * ButterKnife lets a click through only once the post of the previous one has run; a test that ends on a
-     * click leaves that post unrun (the looper is reset between tests), so clicks are let through again here.
-     */
-    @Before
-    public void clicksPass() throws ReflectiveOperationException {
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void runPosted() {
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A member with a voucher of the amount drawn into the wallet, signed in on the device; returns its token. */
     private static String funded(String phone, String sex, String amount) {
-        Screens.server();
         Screens.member(phone, sex, "钱" + phone.substring(9));
         java.util.Map<String, String> login = Screens.data(Screens.post("Member/login", "account", phone, "password", "pw" + phone));
         id = login.get("id");
@@ -78,43 +52,8 @@ public class WalletTest {
         return Screens.data(Screens.post("Member/myWallet", "token", token)).get(key);
     }
 
-    /** Taps the view of the tree showing the text. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no " + text);
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tapDialog(String text) {
-        Screens.waitUntil("a dialog with " + text, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
     private static void tapRow(RecyclerView list, int position) {
-        Screens.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void expectToast(String text) {
-        Screens.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        click(Screens.row(list, position));
     }
 
     @Test
@@ -124,16 +63,16 @@ public class WalletTest {
         MyWalletActivity wallet = controller.get();
         Screens.waitUntil("the balance", () -> Screens.texts(wallet).contains("100.00"));
         assertTrue(Screens.texts(wallet).contains("请绑定支付宝"));
-        wallet.findViewById(R.id.text_preservation).performClick();
-        expectToast("请先绑定支付宝！");
+        click(wallet, R.id.text_preservation);
+        toast("请先绑定支付宝！");
 
-        wallet.findViewById(R.id.ll_my_binding).performClick();
+        click(wallet, R.id.ll_my_binding);
         Activity bind = Screens.openNext();
-        bind.findViewById(R.id.text_binding).performClick();
-        expectToast("请输入支付宝账号");
-        ((EditText) bind.findViewById(R.id.edit_account)).setText("pay@example.com");
-        ((EditText) bind.findViewById(R.id.edit_name)).setText("钱多");
-        bind.findViewById(R.id.text_binding).performClick();
+        click(bind, R.id.text_binding);
+        toast("请输入支付宝账号");
+        type(bind, R.id.edit_account, "pay@example.com");
+        type(bind, R.id.edit_name, "钱多");
+        click(bind, R.id.text_binding);
         Screens.waitUntil("the binding", bind::isFinishing);
         controller.pause().resume();
         Screens.waitUntil("the bound account", () -> Screens.texts(wallet).contains("pay@example.com"));
@@ -170,26 +109,24 @@ public class WalletTest {
         Screens.post("Member/bindAlipay", "token", token, "alipay_account", "w@example.com", "alipay_name", "钱三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreservationActivity.class).putExtra("zhifubao", "w@example.com");
         Activity form = Screens.open(intent);
-        EditText amount = form.findViewById(R.id.edit_tixian);
-        amount.setText("50");
-        form.findViewById(R.id.text_presentation).performClick();
-        expectToast("成为Vip后才能提现");
+        type(form, R.id.edit_tixian, "50");
+        click(form, R.id.text_presentation);
+        toast("成为Vip后才能提现");
 
         Screens.post("Pay/balancePay", "token", token, "member_id", "", "type", "5", "money", "", "meal_id", "1");
         Preferences.getInstance().commit(form, "user", "vip", "2");
         form = Screens.open(intent);
-        amount = form.findViewById(R.id.edit_tixian);
-        amount.setText("500");
-        form.findViewById(R.id.text_presentation).performClick();
-        expectToast("余额不足");
-        amount.setText("100");
+        type(form, R.id.edit_tixian, "500");
+        click(form, R.id.text_presentation);
+        toast("余额不足");
+        type(form, R.id.edit_tixian, "100");
         TextView fee = form.findViewById(R.id.text_shouxufei);
         Screens.waitUntil("the fee", () -> "5.00".equals(fee.getText().toString()));
-        form.findViewById(R.id.text_presentation).performClick();
+        click(form, R.id.text_presentation);
         Activity done = Screens.openNext();
         assertTrue(done instanceof CashSuccessActivity);
         assertEquals("70.00", wallet(token, "balance"));
-        done.findViewById(R.id.text_success).performClick();
+        click(done, R.id.text_success);
         assertTrue(done.isFinishing() && form.isFinishing());
     }
 
@@ -197,12 +134,12 @@ public class WalletTest {
     public void buysVipFromTheWalletAndStaysUnpaidThroughAlipayOrWechat() {
         String token = funded("13500110004", "1", "100");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.text_my).performClick();
+        click(main.get(), R.id.text_my);
         Screens.waitUntil("my page", () -> Screens.texts(main.get()).contains("非会员"));
 
         for (String method : new String[]{"支付宝支付", "微信支付", "钱包支付"}) {
             String before = Screens.server().lastOrderNo(id);
-            main.get().findViewById(R.id.ll_vip_view).performClick();
+            click(main.get(), R.id.ll_vip_view);
             VipActivity vip = (VipActivity) Screens.openNext();
             RecyclerView meals = vip.findViewById(R.id.recyclerView);
             Screens.waitUntil("the meals", () -> meals.getAdapter().getItemCount() == 3);
@@ -210,10 +147,10 @@ public class WalletTest {
             tapRow(meals, 0);
             tapRow(vip.findViewById(R.id.recyclerViewPay), method.equals("支付宝支付") ? 1 : method.equals("微信支付") ? 2 : 0);
             assertTrue(Screens.texts(vip).contains("30.00元"));
-            vip.findViewById(R.id.text_open_immediately).performClick();
+            click(vip, R.id.text_open_immediately);
             tapDialog("确认");
             if (method.equals("支付宝支付")) {
-                expectToast("取消支付了");
+                toast("取消支付了");
             } else if (method.equals("钱包支付")) {
                 tapDialog("知道了");
                 assertTrue(vip.isFinishing());
@@ -241,7 +178,7 @@ public class WalletTest {
         Screens.waitUntil("the meals", () -> meals.getAdapter().getItemCount() == 3);
         tapRow(meals, 1);
         tapRow(vip.findViewById(R.id.recyclerViewPay), 2);
-        vip.findViewById(R.id.text_open_immediately).performClick();
+        click(vip, R.id.text_open_immediately);
         tapDialog("确认");
         Screens.waitUntil("the WeChat order", () -> Screens.server().lastOrderNo(id) != null);
         assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(id)));
