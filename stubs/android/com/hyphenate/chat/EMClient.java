@@ -3,6 +3,8 @@
 //
 // The chat API:
 //   EMClient.getInstance()
+//     init(context)                      restores the user who was logged in when the app last ran, as the SDK
+//                                        keeps its login across starts (the messages are not kept).
 //     login(user, password, EMCallBack)  an account is created on its first login with that password;
 //                                        later logins need the same password, else onError(ERROR_WRONG_PASSWORD, ..).
 //                                        An empty name or password: onError(ERROR_INVALID_INPUT, ..). A login
@@ -24,6 +26,8 @@
 // A test plays the other user by logging in as that user, sending, and logging back in.
 package com.hyphenate.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -45,9 +49,21 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatManager chatManager = new EMChatManager(this);
     private String currentUser;
+    private SharedPreferences saved;
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    public synchronized void init(Context context) {
+        saved = context.getSharedPreferences("em_client", Context.MODE_PRIVATE);
+        currentUser = saved.getString("user", null);
+    }
+
+    private void keep() {
+        if (saved != null) {
+            saved.edit().putString("user", currentUser).apply();
+        }
     }
 
     public void login(final String user, final String password, final EMCallBack callBack) {
@@ -63,6 +79,7 @@ public class EMClient {
             } else {
                 passwords.put(user, password);
                 currentUser = user;
+                keep();
                 error = 0;
                 message = null;
             }
@@ -81,6 +98,7 @@ public class EMClient {
 
     public synchronized void logout(boolean unbindToken) {
         currentUser = null;
+        keep();
     }
 
     public synchronized String getCurrentUser() {

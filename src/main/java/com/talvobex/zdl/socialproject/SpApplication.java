@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.map.BaseUrl;
 import com.kongzue.baseokhttp.util.BaseOkHttp;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -19,8 +20,8 @@ import com.talvobex.zdl.socialproject.utils.ToastUtil;
 import java.util.List;
 
 /**
- * The application: points both HTTP clients at the server of the setting server_url, and keeps the
- * device's position and city, which the lists send with their requests.
+ * The application: points both HTTP clients at the server of the setting server_url, restores the
+ * chat login, and keeps the device's position and city, which the lists send with their requests.
  */
 public class SpApplication extends Application {
     public static String LONGITUDE;
@@ -35,6 +36,7 @@ public class SpApplication extends Application {
         BaseUrl.BaseHttpUrl = getString(R.string.server_url);
         BaseOkHttp.serviceUrl = BaseUrl.BaseHttpUrl;
         ToastUtil.init(this);
+        EMClient.getInstance().init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         locate();
     }
