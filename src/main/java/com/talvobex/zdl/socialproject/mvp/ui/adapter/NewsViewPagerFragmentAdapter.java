@@ -11,7 +11,6 @@ import java.util.List;
  * titles are given by addTitle, in page order.
  */
 public class NewsViewPagerFragmentAdapter extends ViewPagerAdp {
-    private String[] titles;
 
     public NewsViewPagerFragmentAdapter(FragmentManager fm, List<BaseFragment> list) {
         super(fm, list);
@@ -19,10 +18,5 @@ public class NewsViewPagerFragmentAdapter extends ViewPagerAdp {
 
     public void addTitle(String[] titles) {
         this.titles = titles;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles != null && position < titles.length ? titles[position] : null;
     }
 }

@@ -4,17 +4,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.talvobex.zdl.talvobex.base.BaseFragment;
-
 import java.util.List;
 
 /**
- * Pages over a list of fragments, one page each, in list order.
+ * Pages over a list of fragments, one page each, in list order; titles[i], where given, is the tab
+ * title of page i.
  */
 public class ViewPagerAdp extends FragmentPagerAdapter {
-    private List<BaseFragment> list;
+    private List<? extends Fragment> list;
+    String[] titles;
 
-    public ViewPagerAdp(FragmentManager fm, List<BaseFragment> list) {
+    public ViewPagerAdp(FragmentManager fm, List<? extends Fragment> list) {
         super(fm);
         this.list = list;
     }
@@ -27,5 +27,10 @@ public class ViewPagerAdp extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles != null && position < titles.length ? titles[position] : null;
     }
 }
