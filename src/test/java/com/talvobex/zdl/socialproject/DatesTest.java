@@ -15,6 +15,7 @@ import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.talvobex.zdl.socialproject.data.entity.EventMessage;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DateDetailsActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.LoginActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MyDateActivity;
 
@@ -132,6 +133,24 @@ public class DatesTest extends AppTestBase {
         tapDialog("确认");
         toast("余额不足，请选择其他支付方式");
         assertTrue(mine("13500080003", "1") == null);
+    }
+
+    @Test
+    public void anUnverifiedWomanWhoJustLoggedInIsOfferedThePayDialog() {
+        Screens.member("13500080020", "2", "小琳");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_phone, "13500080020");
+        type(login, R.id.edit_psd, "pw13500080020");
+        click(login, R.id.text_login);
+        Activity main = Screens.openNext();
+        Screens.waitUntil("my data", () -> "1".equals(Preferences.getInstance().getString(main, "user", "identification")));
+        click(main, R.id.text_radio);
+        click(radio(main, R.id.text_right));
+        click(Screens.openNext().findViewById(R.id.text_dynamic));
+        Activity pub = Screens.openNext();
+        type(pub, R.id.edit_context, "周末去爬山");
+        click(pub, R.id.text_preservation);
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("￥10.00"));
     }
 
     @Test
@@ -314,7 +333,7 @@ public class DatesTest extends AppTestBase {
     }
 
     private static View radio(Activity main, int id) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main1").getView().findViewById(id);
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1).getView().findViewById(id);
     }
 
     private static void saveSays(Activity pub, String message) {

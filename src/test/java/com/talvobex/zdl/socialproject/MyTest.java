@@ -8,10 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.utils.Preferences;
 import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AuthenticationCenterActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.EditorialMaterialsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,10 +145,15 @@ public class MyTest extends AppTestBase {
         Screens.returnResult(form, expects);
         assertEquals("吃饭,逛街", ((TextView) form.findViewById(R.id.text_piease_choose)).getText().toString());
         click(save);
-        Screens.waitUntil("Main", () -> {
-            Intent next = Screens.nextStarted();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
+        Intent[] main = new Intent[1];
+        Screens.waitUntil("Main", () -> (main[0] = Screens.nextStarted()) != null
+                && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        Screens.open(main[0]);
+        Screens.waitUntil("my data kept", () -> "小美".equals(Preferences.getInstance().getString(form, "user", "nickname")));
+        Preferences.getInstance().commit(form, "page", "count", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.pastSplash();
+        assertEquals("the next start", MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         Map<String, String> me = Screens.data(Screens.post("Member/memberBaseData", "token", token));
         assertEquals("小美|上海市|1996-03-08|1,3", me.get("nickname") + "|" + me.get("city_name") + "|" + me.get("birthday") + "|" + me.get("expect_ids"));
     }
@@ -214,7 +221,7 @@ public class MyTest extends AppTestBase {
     private MainActivity myPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.text_my);
-        Screens.waitUntil("my page", () -> (page = main.getSupportFragmentManager().findFragmentByTag("main3").getView()) != null);
+        Screens.waitUntil("my page", () -> (page = main.getSupportFragmentManager().getFragments().get(3).getView()) != null);
         return main;
     }
 

@@ -60,7 +60,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.text_2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.text_3).getVisibility());
 
-        Screens.click(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main2").getView().findViewById(R.id.text_right));
+        Screens.click(((FragmentActivity) main).getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.text_right));
         assertEquals(PushSettingsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 

@@ -2,8 +2,6 @@ package com.talvobex.zdl.socialproject.mvp.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +20,9 @@ import com.talvobex.zdl.socialproject.mvp.ui.main.RadioStationFragment;
 import com.talvobex.zdl.talvobex.base.BaseFragment;
 
 /**
- * 主页: the four tabs 首页, 电台, 消息 and 我的. A tab's fragment is added the first time it is
- * chosen and then only shown or hidden, so each keeps its state.
+ * 主页: the four tabs 首页, 电台, 消息 and 我的. All four fragments are added when Main opens, so
+ * each loads its data at once (我的 saves the member's state that the other screens read), and
+ * are then only shown or hidden.
  */
 public class MainActivity extends BaseActivity {
     /**
@@ -44,7 +43,6 @@ public class MainActivity extends BaseActivity {
     private BaseFragment[] fragments;
     private TextView[] tabs;
     private RadioStationFragment radioStationFragment;
-    private int current;
 
     @Override
     protected int getLayoutResource() {
@@ -54,44 +52,30 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onInitialization(Bundle savedInstanceState) {
         tabs = new TextView[]{textHome, textRadio, textNews, textMy};
-        fragments = new BaseFragment[]{
-                restored(0, DatingHallFragment.newInstance()),
-                restored(1, RadioStationFragment.newInstance()),
-                restored(2, NewsFragment.newInstance()),
-                restored(3, MyFragment.newInstance())};
+        fragments = new BaseFragment[]{DatingHallFragment.newInstance(),
+                RadioStationFragment.newInstance(), NewsFragment.newInstance(), MyFragment.newInstance()};
         radioStationFragment = (RadioStationFragment) fragments[1];
-        showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
-        if (savedInstanceState == null) {
-            //是否有代金券可领
-            new DrawAmountPresenter(this).isLing(token);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : fragments) {
+            transaction.add(R.id.fl_main, fragment);
         }
-    }
-
-    /**
-     * The tab's fragment the system kept from before a re-creation, else the given new one.
-     */
-    private BaseFragment restored(int index, BaseFragment created) {
-        Fragment old = getSupportFragmentManager().findFragmentByTag("main" + index);
-        return old != null ? (BaseFragment) old : created;
+        transaction.commitNow();
+        showTab(0);
+        //是否有代金券可领
+        new DrawAmountPresenter(this).isLing(token);
     }
 
     private void showTab(int index) {
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index) {
-                if (fragments[i].isAdded()) {
-                    transaction.show(fragments[i]);
-                } else {
-                    transaction.add(R.id.fl_main, fragments[i], "main" + i);
-                }
-            } else if (fragments[i].isAdded()) {
+                transaction.show(fragments[i]);
+            } else {
                 transaction.hide(fragments[i]);
             }
             tabs[i].setTextColor(i == index ? 0xFFFF5C8D : 0xFF999999);
         }
         transaction.commitNow();
-        current = index;
     }
 
     @OnClick({R.id.text_home, R.id.text_radio, R.id.text_news, R.id.text_my})
@@ -135,12 +119,6 @@ public class MainActivity extends BaseActivity {
                 e.printStackTrace();
             }
         });
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("tab", current);
     }
 
     @Override
