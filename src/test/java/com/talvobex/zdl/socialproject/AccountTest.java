@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -233,6 +234,12 @@ public class AccountTest extends AppTestBase {
         click(welcome, R.id.text_chashou);
         Activity none = Screens.openNext();
         Screens.waitUntil("no code yet", () -> none.findViewById(R.id.text_gone).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        click(none, R.id.text_cope);
+        assertEquals("数据出错", ShadowToast.getTextOfLatestToast());
+        assertEquals("only that toast", 1, ShadowToast.shownToastCount());
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse("nothing copied", clip.hasPrimaryClip());
 
         click(welcome, R.id.text_invitation);
         Activity apply = Screens.openNext();
@@ -252,7 +259,6 @@ public class AccountTest extends AppTestBase {
         Screens.waitUntil("my code", () -> Screens.texts(check).contains(code));
         click(check, R.id.text_cope);
         toast("复制成功");
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 

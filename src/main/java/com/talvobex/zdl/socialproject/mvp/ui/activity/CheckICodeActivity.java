@@ -111,7 +111,7 @@ public class CheckICodeActivity extends BaseActivity {
             case R.id.text_cope:
                 if (TextUtils.isEmpty(textCode.getText().toString().trim())){
                     ToastUtil.show("数据出错");
-                }
+                } else
                 copy(textCode.getText().toString().trim());
                 break;
         }
