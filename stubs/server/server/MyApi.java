@@ -171,11 +171,6 @@ public class MyApi implements Api {
             if (s(m, "qr_code").isEmpty()) m.addProperty("qr_code", r.server.saveUpload("qr.png", QrCode.png(link)));
             return r.ok(obj("invite_code", s(m, "own_code"), "qr_code", r.url(s(m, "qr_code")), "qr_url", link));
         });
-        s.on("Share/invite", r -> {
-            JsonObject m = r.store.find("member", "own_code", r.field("invite_code"));
-            if (m == null) return r.fail("邀请码不存在");
-            return r.ok(obj("invite_code", s(m, "own_code"), "nickname", s(m, "nickname")));
-        });
         s.on("Agent/addAgent", r -> {
             JsonObject m = r.member(), a = r.store.find("agent", "member_id", s(m, "id"));
             if ("1".equals(r.field("type"))) return a == null ? r.msg("暂无申请") : r.ok(Store.pick(a, "tel", "name", "information"));

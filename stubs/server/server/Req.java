@@ -52,10 +52,6 @@ public class Req {
         return v == null ? "" : v;
     }
 
-    public boolean has(String name) {
-        return fields.containsKey(name) || files.containsKey(name);
-    }
-
     /** An uploaded file, or null. */
     public Upload file(String name) {
         return files.get(name);

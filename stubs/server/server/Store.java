@@ -309,12 +309,6 @@ public class Store {
         return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
     }
 
-    public static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject r : rows) a.add(r);
-        return a;
-    }
-
     /** Rows of a 1-based page. */
     public static <T> List<T> page(List<T> rows, String page, int size) {
         int p = 1;

@@ -56,14 +56,6 @@ public class EMChatManager {
         return conversation(user(), username);
     }
 
-    public synchronized int getUnreadMessageCount() {
-        int count = 0;
-        for (EMConversation c : getAllConversations()) {
-            count += c.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     private String user() {
         String user = client.getCurrentUser();
         if (user == null) {

@@ -19,7 +19,6 @@
 //                                        for `to`; returns the EMMessage.
 //       getAllConversations()            List<EMConversation> with a message, the latest message first.
 //       getConversation(user)            the conversation with that user (empty if none yet).
-//       getUnreadMessageCount()          unread messages over all conversations.
 //   EMConversation: conversationId() (the other user), getAllMessages() (oldest first), getLastMessage()
 //     (null if none), getUnreadMsgCount(), markAllMessagesAsRead().
 //   EMMessage: getFrom(), getTo(), getText(), getMsgTime() (System.currentTimeMillis() when sent).

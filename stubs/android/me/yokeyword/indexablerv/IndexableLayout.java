@@ -19,8 +19,6 @@ public class IndexableLayout extends FrameLayout {
 
     /** Entries are sorted by their initial only and keep their given order inside a group. */
     public static final int MODE_FAST = 0;
-    /** Entries are sorted by their whole pinyin. */
-    public static final int MODE_ALL_LETTERS = 1;
 
     private final RecyclerView mRecycler;
     private final LinearLayout mIndexBar;

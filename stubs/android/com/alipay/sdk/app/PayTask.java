@@ -23,7 +23,7 @@ public class PayTask {
         nextStatus = resultStatus;
     }
 
-    /** Pays the order; answers a map with resultStatus, memo and result. */
+    /** Pays the order; answers a map with resultStatus and result. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         String status;
         synchronized (PayTask.class) {
@@ -32,7 +32,6 @@ public class PayTask {
         }
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", status);
-        result.put("memo", "6001".equals(status) ? "payment cancelled: no payment service here" : "");
         result.put("result", "");
         return result;
     }

@@ -1,15 +1,8 @@
-// Stand-in for the EaseUI kit's chat user (com.hyphenate.easeui.domain.EaseUser).
+// Stand-in for the EaseUI kit's chat user (com.hyphenate.easeui.domain.EaseUser): the app only extends it.
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
 
-    private final String username;
-
     public EaseUser(String username) {
-        this.username = username;
-    }
-
-    public String getUsername() {
-        return username;
     }
 }

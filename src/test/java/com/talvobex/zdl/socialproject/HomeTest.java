@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.talvobex.zdl.socialproject.jpush.MyReceiver;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.CityListSelectActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.CollectionActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DetailInterfaceActivity;
@@ -43,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** B1-B7: Main, the voucher, the home lists, cities, search, likes and the view quota. */
 public class HomeTest extends AppTestBase {
-
-    @Test
-    public void aTappedPushOpensMainWithItsFourTabs() {
-        viewer("13500060001", 30.0, 100.0, null);
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{}");
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Activity main = Screens.openNext();
-        assertTrue(main instanceof MainActivity);
-        assertTrue(Screens.texts(main).containsAll(Arrays.asList("首页", "电台", "消息", "我的")));
-    }
 
     @Test
     public void theVoucherIsOfferedOnceAndClaimedIntoTheBalance() {

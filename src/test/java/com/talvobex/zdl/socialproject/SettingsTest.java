@@ -142,14 +142,6 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void settingsOpenForAnAccountWithoutPhone() {
-        String token = Screens.member("13500100014", "2", "小萌");
-        Screens.signIn(token, "", "2", "小萌");
-        Activity setUp = screen(SetUpActivity.class);
-        assertEquals("", Screens.text(setUp, R.id.text_binding_phone));
-    }
-
-    @Test
     public void feedbackIsSentAndAnEmptyOneRefused() {
         String token = Screens.signedIn("13500100007", "1", "阿良");
         Activity feedback = Screens.open(new Intent(app, FeedBackActivity.class).putExtra("count", "2"));

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.hyphenate.easeui.utils.Preferences;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AccountDetailsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.CashSuccessActivity;
@@ -166,6 +167,27 @@ public class WalletTest extends AppTestBase {
         assertEquals("70.00", wallet(token, "balance"));
         main.pause().resume();
         Screens.waitUntil("the VIP state on My", () -> Screens.texts(main.get()).contains("会员") && !Screens.texts(main.get()).contains("非会员"));
+    }
+
+    @Test
+    public void aPaidAlipayVipPurchaseClosesTheScreenAndShowsOnMyPage() {
+        String token = Screens.signedIn("13500110006", "1", "阿付");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.text_my);
+        Screens.waitUntil("my page", () -> Screens.texts(main.get()).contains("非会员"));
+        click(main.get(), R.id.ll_vip_view);
+        VipActivity vip = (VipActivity) Screens.openNext();
+        RecyclerView meals = vip.findViewById(R.id.recyclerView);
+        Screens.waitUntil("the meals", () -> meals.getAdapter().getItemCount() == 3);
+        tapRow(meals, 0);
+        tapRow(vip.findViewById(R.id.recyclerViewPay), 1);
+        PayTask.setTestResult("9000");
+        click(vip, R.id.text_open_immediately);
+        tapDialog("确认");
+        Screens.waitUntil("the paid screen closing", vip::isFinishing);
+        assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(Screens.id(token))));
+        main.pause().resume();
+        Screens.waitUntil("the VIP state on My", () -> !Screens.texts(main.get()).contains("非会员"));
     }
 
     @Test

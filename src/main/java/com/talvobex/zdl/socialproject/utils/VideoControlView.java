@@ -4,41 +4,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.RectF;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The record button: a tap starts recording, the next tap (or the time limit) stops it. While
- * recording the centre turns red and a ring fills up with the time used.
+ * The record button: a tap starts recording, the next tap stops it. While recording the circle
+ * turns red.
  */
 public class VideoControlView extends View {
-    /**
-     * The longest recording, in milliseconds.
-     */
-    public static final long MAX_TIME = 15000;
-
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF ring = new RectF();
     private OnRecordListener listener;
     private boolean recording;
-    private long startTime;
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            if (!recording) {
-                return;
-            }
-            if (SystemClock.uptimeMillis() - startTime >= MAX_TIME) {
-                stop();
-            } else {
-                invalidate();
-                postDelayed(this, 100);
-            }
-        }
-    };
 
     public VideoControlView(Context context) {
         this(context, null);
@@ -51,8 +27,9 @@ public class VideoControlView extends View {
             public void onClick(View v) {
                 if (recording) {
                     stop();
-                } else {
-                    start();
+                } else if (listener == null || listener.onStart()) {
+                    recording = true;
+                    invalidate();
                 }
             }
         });
@@ -66,15 +43,6 @@ public class VideoControlView extends View {
         return recording;
     }
 
-    private void start() {
-        if (listener != null && !listener.onStart()) {
-            return;
-        }
-        recording = true;
-        startTime = SystemClock.uptimeMillis();
-        post(tick);
-    }
-
     /**
      * Ends a running recording and tells the listener.
      */
@@ -83,38 +51,16 @@ public class VideoControlView extends View {
             return;
         }
         recording = false;
-        removeCallbacks(tick);
         invalidate();
         if (listener != null) {
-            listener.onStop(SystemClock.uptimeMillis() - startTime);
+            listener.onStop();
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(tick);
-        super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float stroke = getWidth() / 14f;
-        float radius = Math.min(getWidth(), getHeight()) / 2f - stroke;
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(stroke);
-        paint.setColor(Color.LTGRAY);
-        canvas.drawCircle(cx, cy, radius, paint);
-        if (recording) {
-            float used = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) MAX_TIME);
-            ring.set(cx - radius, cy - radius, cx + radius, cy + radius);
-            paint.setColor(Color.GREEN);
-            canvas.drawArc(ring, -90, 360 * used, false, paint);
-        }
-        paint.setStyle(Paint.Style.FILL);
         paint.setColor(recording ? Color.RED : Color.WHITE);
-        canvas.drawCircle(cx, cy, radius - stroke * 1.5f, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
     }
 
     public interface OnRecordListener {
@@ -123,6 +69,6 @@ public class VideoControlView extends View {
          */
         boolean onStart();
 
-        void onStop(long duration);
+        void onStop();
     }
 }

@@ -3,12 +3,11 @@ package com.talvobex.zdl.socialproject.wxapi;
 import java.util.Map;
 
 /**
- * The result map of an Alipay payment: resultStatus ("9000" paid), result and memo.
+ * The result map of an Alipay payment: resultStatus ("9000" paid) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -16,7 +15,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -25,9 +23,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -67,13 +67,13 @@ public class LoginPresenter {
                     Logger.json(s);
                     if (s != null) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
-                        if (map != null && "1".equals(map.get("code"))) {
+                        if (map.get("code").equals("1")) {
                             Map<String, String> getData = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                             loginContract.loginSuccess(getData);
 
                         } else {
 
-                            loginContract.loginFailed(map == null ? "网络错误 " + response.code() : map.get("message"));
+                            loginContract.loginFailed(map.get("message"));
                             WaitDialog.dismiss();
                         }
 

@@ -31,7 +31,9 @@ public class ShareDialogPresenter {
                 Map<String, String> map = Constants.codeGet(me, response);
                 if(map!=null){
                     Map<String, String> stringMap = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    if (stringMap != null) contract.Success(stringMap);
+                    // The parsed map is passed on without a null check, so Success may receive
+                    // null.
+                    contract.Success(stringMap);
                 }
             }
 

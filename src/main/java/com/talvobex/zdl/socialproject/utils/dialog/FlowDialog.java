@@ -18,7 +18,6 @@ import com.talvobex.zdl.talvobex.utils.FlowLayout;
 import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.base.BaseActivity;
 import com.talvobex.zdl.socialproject.mvp.contract.FlowContract;
-import com.talvobex.zdl.socialproject.utils.ToastUtil;
 import com.talvobex.zdl.socialproject.utils.dialog.presenter.FlowPresenter;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class FlowDialog extends BaseActivity implements FlowContract {
             flowLayout.removeAllViews();
         }
         data.clear();
-        if (list != null) data.addAll(list);
+        data.addAll(list);
         for (int i = 0; i < data.size(); i++) {
             TextView tv = new TextView(this);
             tv.setPadding(30, 20, 30, 20);
@@ -191,9 +190,10 @@ public class FlowDialog extends BaseActivity implements FlowContract {
                 if (thiscount.equals("1")) {//查看
                     finish();
                 } else {
-                    if (data.size() != 0) {
+                    if (data.size() != 0 || data != null) {
                         // Joins the label_id of each label with is_comment "2". For example, ids 4
-                        // and 7 give "4,7," and then "4,7" after the trim.
+                        // and 7 give "4,7," and then "4,7" after the trim. With nothing selected,
+                        // an empty string is still submitted.
                         StringBuffer stringBuffer = new StringBuffer();
                         for (int i = 0; i < data.size(); i++) {
                             String is_comment = data.get(i).get("is_comment");
@@ -209,10 +209,6 @@ public class FlowDialog extends BaseActivity implements FlowContract {
                         }
                     }
                     Log.d("addComment", "===============" + labels);
-                    if (TextUtils.isEmpty(labels)) {
-                        ToastUtil.show("请选择评价标签");
-                        break;
-                    }
                     presenter.addComment(token, member_id, labels);
                 }
                 break;

@@ -59,8 +59,8 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
      */
     private Platform share;
     /**
-     * params stays null until Success receives a non-empty qr_url; a share tap before then only
-     * asks the person to wait.
+     * params stays null until Success receives a non-empty qr_url. Each share tap passes whatever
+     * params holds at that moment.
      */
     private Platform.ShareParams params;
     private String url;
@@ -80,10 +80,6 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
 
     @OnClick({R.id.text_center, R.id.text_qq, R.id.text_wx, R.id.text_friend,R.id.text_save_it_locally})
     public void onViewClicked(View view) {
-        if (params == null && (view.getId() == R.id.text_qq || view.getId() == R.id.text_wx || view.getId() == R.id.text_friend)) {
-            ToastUtil.show("分享数据加载中，请稍后");
-            return;
-        }
         switch (view.getId()) {
             case R.id.text_center:
                 finish();

@@ -90,11 +90,8 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract {
                 startActivity(new Intent(this, CommonProblemActivity.class));
                 break;
             case R.id.text_preservation:
-                // Ignored until Success has set is_bind. "2" blocks withdrawal with a toast, and
-                // any other value opens the withdrawal screen.
-                if (is_bind == null) {
-                    break;
-                }
+                // Relies on Success having set is_bind before this click. "2" blocks withdrawal
+                // with a toast, and any other value opens the withdrawal screen.
                 if (is_bind.equals("2")){
                     ToastUtil.show("请先绑定支付宝！");
                 }else {

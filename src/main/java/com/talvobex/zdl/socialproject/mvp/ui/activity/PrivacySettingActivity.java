@@ -110,7 +110,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
                         startActivityForResult(new Intent(me, DialogPayActivity.class), 1);
                         return false;
                     }
-                }).setCancelable(false);
+                }).setCancelable(false).show();
 
                 break;
             case R.id.image_list:

@@ -299,14 +299,18 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                             ToastUtil.show("期望对象不能为空！");
                         } else {
                             WaitDialog.show(me, "数据上传中");
-                            HttpRequest.POST(me, "Order/addOrder", photos(new Parameter()
+                            HttpRequest.POST(me, "Order/addOrder", new Parameter()
                                     .add("token", token)
                                     .add("expect_ids", textExpectId)
                                     .add("city", data.get("id"))
                                     .add("appointment_time", textTime.getText().toString().trim())
                                     .add("appointment_am", namappointment_ame)
+                                    .add("img1", file1)
+                                    .add("img2", file2)
+                                    .add("img3", file3)
+                                    .add("img4", file4)
                                     .add("remarks", editRemarks.getText().toString().trim())
-                                    .add("can_comment", thisCont)), new ResponseListener() {
+                                    .add("can_comment", thisCont), new ResponseListener() {
                                 @Override
                                 public void onResponse(String response, Exception error) {
                                     if (error == null) {
@@ -337,17 +341,6 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                 }
             }
         });
-    }
-
-    /** Adds the picked photos as img1..img4; empty slots are left out. */
-    private Parameter photos(Parameter parameter) {
-        File[] files = {file1, file2, file3, file4};
-        for (int i = 0; i < files.length; i++) {
-            if (files[i] != null) {
-                parameter.add("img" + (i + 1), files[i]);
-            }
-        }
-        return parameter;
     }
 
     private String getTime(Date date) {//可根据需要自行截取数据显示

@@ -626,7 +626,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
     private void http() {
         // Each real photo is uploaded under a slot by its list position: index 0 goes to img1 and
         // index 3 goes to img4. The "1" placeholder is always kept last, so real photos fill the
-        // low indexes. A slot without a photo is left out.
+        // low indexes. Any slot without a photo is sent as whatever its file field holds.
         for (int i = 0; i < list.size(); i++) {
             if(!list.get(i).name.equals("1")){
                 if(i == 0){
@@ -646,10 +646,14 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
         WaitDialog.show(me,"数据上传中");
 
         HttpRequest.POST(me, "Dynamic/addDynamic",
-                photos(new Parameter()
+                new Parameter()
                         .add("token", token)
+                        .add("img1", file1)
+                        .add("img2", file2)
+                        .add("img3", file3)
+                        .add("img4", file4)
                         .add("can_comment", thisCont)
-                        .add("remarks", editContext.getText().toString().trim()))
+                        .add("remarks", editContext.getText().toString().trim())
                 ,
                 new ResponseListener() {
                     @Override
@@ -680,17 +684,6 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                 });
     }
 
-
-    /** Adds the picked photos as img1..img4; empty slots are left out. */
-    private Parameter photos(Parameter parameter) {
-        File[] files = {file1, file2, file3, file4};
-        for (int i = 0; i < files.length; i++) {
-            if (files[i] != null) {
-                parameter.add("img" + (i + 1), files[i]);
-            }
-        }
-        return parameter;
-    }
 
     /**
      * 获取发布动态需支付的金额

@@ -112,7 +112,7 @@ public class RecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onStop(long duration) {
+            public void onStop() {
                 stopRecording();
             }
         });

@@ -81,9 +81,10 @@ public class SetUpActivity extends BaseActivity {
         textCenter.setText("设置");
         imageleftFinish.setVisibility(View.VISIBLE);
         String phone = Preferences.getInstance().getString(this, "name", "phone");
-        // Masks the fourth to seventh characters, e.g. "13812345678" becomes "138****5678"; a
-        // shorter or missing phone is shown as it is.
-        if (phone.length() >= 7) phone=phone.substring(0, 3)+"****"+phone.substring(7,phone.length());
+        // Masks the fourth to seventh characters, e.g. "13812345678" becomes "138****5678". The
+        // stored value must have at least 7 characters, or substring throws
+        // StringIndexOutOfBoundsException.
+        phone=phone.substring(0, 3)+"****"+phone.substring(7,phone.length());
         textBindingPhone.setText(phone);
 
     }
