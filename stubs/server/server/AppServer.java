@@ -37,6 +37,8 @@ public class AppServer {
     public final Store store = new Store();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
+    /** Paths whose requests get no reply: the connection closes, as when the network is lost (a test's own call). */
+    public final java.util.Set<String> offline = Collections.synchronizedSet(new java.util.HashSet<String>());
     private HttpServer http;
     private ExecutorService pool;
 
@@ -141,6 +143,7 @@ public class AppServer {
                 send(ex, 200, b);
                 return;
             }
+            if (offline.contains(path)) return;
             Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, ("{\"code\":0,\"message\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8));

@@ -23,7 +23,7 @@ import androidx.test.runner.lifecycle.Stage;
  * (Robolectric drops what is still posted when a test ends); the wait dialog is kept in a static, so a later
  * WaitDialog.show() would dismiss it on a screen that is gone: it is closed while its screen lives; and the
  * test's screens, never destroyed, stop listening on the event bus, so a later test's event (an upload)
- * does not reach them.
+ * does not reach them. Paths a test took offline answer again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -35,6 +35,7 @@ public abstract class AppTestBase {
 
     @After
     public void leaveClean() {
+        Screens.server().offline.clear();
         ShadowLooper.idleMainLooper();
         WaitDialog.dismiss();
         ShadowLooper.idleMainLooper();

@@ -168,6 +168,14 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aboutUsWithoutNetworkSaysSoAndClosesTheWait() {
+        Screens.server().offline.add("SystemSet/aboutUs");
+        screen(AboutUsActivity.class);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void faqListsQuestionsLoadsTheNextPageAndOpensAnAnswer() {
         String token = Screens.signedIn("13500100015", "1", "阿宁");
         Activity faq = screen(CommonProblemActivity.class);

@@ -32,4 +32,10 @@ public class Constants {
         ToastUtil.show(map == null ? null : map.get("message"));
         return null;
     }
+
+    /** A request that got no reply: closes the wait dialog and says so, as codeGet does for a refused one. */
+    public static void netFailed() {
+        WaitDialog.dismiss();
+        ToastUtil.show("网络错误");
+    }
 }

@@ -47,7 +47,7 @@ public class AboutUsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
