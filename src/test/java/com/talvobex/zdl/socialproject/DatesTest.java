@@ -10,10 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hyphenate.easeui.utils.Preferences;
 import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.talvobex.zdl.socialproject.config.RetrofitInterface;
 import com.talvobex.zdl.socialproject.data.entity.EventMessage;
+import com.talvobex.zdl.socialproject.http.https.Model;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DateDetailsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.LoginActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
@@ -28,10 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static com.talvobex.zdl.socialproject.Screens.click;
 import static com.talvobex.zdl.socialproject.Screens.menu;
@@ -270,6 +277,18 @@ public class DatesTest extends AppTestBase {
         tapDialog("确认");
         Screens.waitUntil("the page closed", details::isFinishing);
         assertTrue(mine("13500080015", "1") == null);
+    }
+
+    @Test
+    public void theMultipartCallsOfTheApiSendTheirFieldsAsParts() throws IOException {
+        String token = verified("13500080021", "小雅");
+        MediaType text = MediaType.parse("text/plain");
+        RetrofitInterface api = Model.getInstance().getUserApi();
+        JsonObject reply = api.uploadFile(RequestBody.create(text, token), RequestBody.create(text, "接口发的动态"),
+                RequestBody.create(text, "1"), null, null, null, null).execute().body();
+        assertEquals("发布成功", reply.get("message").getAsString());
+        assertEquals("接口发的动态", mine("13500080021", "1").get(0).get("remarks"));
+        api.addEnlist(RequestBody.create(text, token), RequestBody.create(text, "1"), null).request();
     }
 
     @Test

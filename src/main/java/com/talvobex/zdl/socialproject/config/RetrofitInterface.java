@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -102,8 +103,8 @@ public interface RetrofitInterface {
 
     @Multipart
     @POST("Dynamic/addDynamic")
-    Call<JsonObject> uploadFile(@Field("token") String token, @Field("remarks") String remarks,
-                                @Field("can_comment") String can_comment, @Part MultipartBody.Part file,
+    Call<JsonObject> uploadFile(@Part("token") RequestBody token, @Part("remarks") RequestBody remarks,
+                                @Part("can_comment") RequestBody can_comment, @Part MultipartBody.Part file,
                                 @Part MultipartBody.Part file2,@Part MultipartBody.Part file3,@Part MultipartBody.Part file4);
 
     /**
@@ -164,7 +165,7 @@ public interface RetrofitInterface {
 
     @Multipart
     @POST("Order/addEnlist")
-    Call<JsonObject> addEnlist(@Field("token") String token, @Field("order_id") String order_id,
+    Call<JsonObject> addEnlist(@Part("token") RequestBody token, @Part("order_id") RequestBody order_id,
                                @Part MultipartBody.Part file);
 
     @FormUrlEncoded
