@@ -23,6 +23,7 @@ import com.kongzue.takephoto.TakePhotoUtil;
 import com.talvobex.zdl.talvobex.utils.AppManager;
 import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.base.BaseActivity;
+import com.talvobex.zdl.socialproject.config.Constants;
 import com.talvobex.zdl.socialproject.mvp.contract.SelectiveSexContract;
 import com.talvobex.zdl.socialproject.mvp.presenter.SelectiveSexPresenter;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.DateDetailsActivity;
@@ -93,6 +94,8 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
         } else if (count.equals("8")) {
             textContext.setText("确定要取消全部收藏吗？");
         } else if (count.equals("9")) {
+            order_id = getIntent().getExtras().getString("order_id");
+            poation = getIntent().getExtras().getInt("poation");
             textContext.setText("确定要结束报名吗？");
         }
         // Registered for every mode, but photos are only requested in mode "6".
@@ -189,16 +192,18 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                     dialogP.cancelMylike(token);
                 } else if (count.equals("9")){
                     http();
+                    // stays open until the reply, so that its result reaches the caller
+                    break;
                 }
-                // Every mode except "6" closes here, right after starting its request.
+                // Every mode except "6" and "9" closes here, right after starting its request.
                 finish();
                 break;
         }
     }
 
     /**
-     * On a transport error nothing happens. Code "1" sets RESULT_OK with poation, and the server
-     * message is toasted whatever the code.
+     * On a transport error 网络错误 is toasted. Code "1" sets RESULT_OK with poation, and the server
+     * message is toasted whatever the code. The dialog closes either way.
      */
     private void http() {
         HttpRequest.POST(me, "Order/endOrder", new Parameter().add("token", token)
@@ -219,7 +224,8 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                         setResult(RESULT_OK, i);
                     }
                     ToastUtil.show(parseKeyAndValueToMap.get("message"));
-                }
+                } else Constants.netFailed();
+                finish();
             }
         });
     }
