@@ -21,6 +21,7 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.PrivacySettingActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.PushSettingsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.RegionalAgentActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SetUpActivity;
+import com.talvobex.zdl.socialproject.utils.dialog.ShareDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -236,6 +237,16 @@ public class SettingsTest extends AppTestBase {
             ShareSDK.setTestClientInstalled(Wechat.NAME, false);
         }
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theInviteCardWithoutNetworkSaysSoAndSharesNothing() {
+        Screens.server().offline.add("Member/inviteNow");
+        Activity card = screen(ShareDialogActivity.class);
+        toast("网络错误");
+        click(card, R.id.text_wx);
+        toast("数据出错");
+        assertFalse(card.isFinishing());
     }
 
     @Test

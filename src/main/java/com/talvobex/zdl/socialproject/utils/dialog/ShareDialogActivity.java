@@ -59,8 +59,8 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
      */
     private Platform share;
     /**
-     * params stays null until Success receives a non-empty qr_url. Each share tap passes whatever
-     * params holds at that moment.
+     * params stays null until Success receives a non-empty qr_url. A share tap before that only
+     * says 数据出错.
      */
     private Platform.ShareParams params;
     private String url;
@@ -80,6 +80,10 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
 
     @OnClick({R.id.text_center, R.id.text_qq, R.id.text_wx, R.id.text_friend,R.id.text_save_it_locally})
     public void onViewClicked(View view) {
+        if (params == null && view.getId() != R.id.text_center && view.getId() != R.id.text_save_it_locally) {
+            ToastUtil.show("数据出错");
+            return;
+        }
         switch (view.getId()) {
             case R.id.text_center:
                 finish();
