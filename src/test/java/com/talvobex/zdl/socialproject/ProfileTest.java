@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -164,6 +165,11 @@ public class ProfileTest extends AppTestBase {
         Screens.waitUntil("the WeChat order", () -> !aliOrder.equals(Screens.server().lastOrderNo(id(me))));
         pay(pay, 0);
         toast("余额不足，请选择其他支付方式");
+        Screens.server().offline.add("Pay/balancePay");
+        click(pay, R.id.text_determine);
+        tapDialog("确认");
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String info = Screens.post("Index/memberInfo", "token", me, "member_id", id(her));
         assertEquals("1", Screens.data(info).get("is_pay_chat"));
         assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(id(me))));
@@ -223,7 +229,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void labelsAreRatedAfterADateAndRefusedBefore() {
+    public void labelsAreRatedAfterADateAndRefusedBeforeOrWithoutNetwork() {
         String her = woman("13500070051", "小花");
         String me = man("13500070052", false, null);
         ActivityController<DetailInterfaceActivity> c = profile(her);
@@ -249,6 +255,14 @@ public class ProfileTest extends AppTestBase {
         List<Map<String, String>> rated = Screens.rows("Comment/commentList", "token", me, "member_id", id(her));
         assertEquals(Arrays.asList("1", "1", "0"), Arrays.asList(rated.get(0).get("count"), rated.get(1).get("count"), rated.get(2).get("count")));
         assertEquals("2", rated.get(0).get("is_comment"));
+        Screens.server().offline.add("Comment/commentList");
+        Screens.server().offline.add("Comment/addComment");
+        click(profile(her).get(), R.id.text_evaluate);
+        Activity again = Screens.openNext();
+        toast("网络错误");
+        click(again, R.id.text_parent);
+        toast("网络错误");
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class FlowPresenter {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
     }
@@ -72,7 +72,7 @@ public class FlowPresenter {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
     }
