@@ -23,8 +23,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // If the intent has no extras, printBundle throws on keySet and the empty catch ends
-        // handling with nothing logged.
+        // If the intent has no extras, printBundle throws on keySet and the catch ends handling,
+        // logging why.
         try {
             Bundle bundle = intent.getExtras();
             Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
@@ -59,6 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Logger.e(TAG, "[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
 
     }
