@@ -130,9 +130,45 @@ public class DatesTest extends AppTestBase {
         assertTrue(Screens.texts(pay.getWindow().getDecorView()).contains("￥10.00"));
         click(item(pay.getWindow().getDecorView(), 0));
         click(pay.findViewById(R.id.text_determine));
+        Screens.server().offline.add("Pay/balancePay");
+        tapDialog("确认");
+        toast("网络错误");
+        assertFalse("the wait dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+        Screens.server().offline.clear();
+        click(pub, R.id.text_preservation);
+        Dialog again = ShadowDialog.getLatestDialog();
+        click(item(again.getWindow().getDecorView(), 0));
+        click(again.findViewById(R.id.text_determine));
         tapDialog("确认");
         toast("余额不足，请选择其他支付方式");
         assertTrue(mine("13500080003", "1") == null);
+    }
+
+    @Test
+    public void aPhotoRemovedAfterAFailedUploadIsNotPublished() {
+        Activity main = mainAs("13500080021", "2", "小芳", true);
+        click(radio(main, R.id.text_right));
+        click(Screens.openNext().findViewById(R.id.text_dynamic));
+        Activity pub = Screens.openNext();
+        type(pub, R.id.edit_context, "两张照片");
+        for (int i = 0; i < 2; i++) {
+            click(item(pub, R.id.recyclerVIew, i));
+            menu(0);
+            Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Screens.png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(pub).receiveResult(camera, Activity.RESULT_OK, null);
+        }
+        Screens.server().offline.add("Dynamic/addDynamic");
+        click(pub, R.id.text_preservation);
+        toast("网络错误");
+        Screens.server().offline.clear();
+        click(item(pub, R.id.recyclerVIew, 1));
+        Activity preview = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(preview, "删除");
+        Screens.returnResult(pub, preview);
+        click(pub, R.id.text_preservation);
+        Screens.waitUntil("the dynamic published", pub::isFinishing);
+        assertEquals(1, JSONUtils.parseKeyAndValueToMapList(mine("13500080021", "1").get(0).get("pics")).size());
     }
 
     @Test
@@ -233,6 +269,28 @@ public class DatesTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h600dp")
+    @SuppressWarnings("unchecked")
+    public void myDatesLoadingMoreWithoutNetworkSaysSoAndLoadsThatPageLater() {
+        String token = verified("13500080023", "小萍");
+        for (int i = 10; i <= 20; i++) {
+            Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "3", "appointment_time",
+                    "2028/02/" + i, "appointment_am", "1", "remarks", "第" + i + "号", "can_comment", "1");
+        }
+        Activity mine = myDates("13500080023", "2", "小萍");
+        RecyclerView list = mine.findViewById(R.id.recycerView);
+        RecyclerArrayAdapter<Map<String, String>> rows = (RecyclerArrayAdapter<Map<String, String>>) list.getAdapter();
+        Screens.waitUntil("the first page", () -> rows.getAllData().size() == 10);
+        Screens.server().offline.add("Order/myOrderList");
+        list.scrollBy(0, 100000);
+        toast("网络错误");
+        Screens.server().offline.clear();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        Screens.waitUntil("the next page", () -> rows.getAllData().size() == 11);
+    }
+
+    @Test
     public void theOwnerEndsTheSignUpFromMyDates() {
         publish("13500080012", "小玉", "1", "2027/04/01", "一起去看海");
         Activity mine = myDates("13500080012", "2", "小玉");
@@ -240,6 +298,15 @@ public class DatesTest extends AppTestBase {
         tapDialog("确认");
         Screens.waitUntil("the sign-up ended", () -> "已结束（0）".equals(text(mine, "备注说明 :一起去看海", R.id.text_my_registration)));
         assertEquals("2", mine("13500080012", "").get(0).get("status"));
+    }
+
+    @Test
+    public void aDateOpenedWithoutATypeShowsItsDetails() {
+        publish("13500080022", "小晴", "1", "2027/07/01", "一起去钓鱼");
+        String id = mine("13500080022", "").get(0).get("id");
+        DateDetailsActivity.start(myDates("13500080022", "2", "小晴"), "1", id);
+        Activity details = Screens.openNext();
+        Screens.waitUntil("the date", () -> Screens.texts(details).contains("备注说明 :一起去钓鱼"));
     }
 
     @Test

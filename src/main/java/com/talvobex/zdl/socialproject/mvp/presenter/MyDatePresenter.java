@@ -50,7 +50,8 @@ public class MyDatePresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
+                contract.myDateFailed(t.getMessage());
             }
         });
     }

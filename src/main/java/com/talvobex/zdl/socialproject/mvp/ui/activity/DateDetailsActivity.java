@@ -112,8 +112,8 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
      * 约会id传递
      */
     public static void start(Context context, String count, String order_id, String type) {
-        // A type of "1" makes http() load through dynamicInfo with tag 1. Any other value goes
-        // through orderInfo with tag 2.
+        // A type of "1" makes http() load through dynamicInfo with tag 1. Any other value, or none
+        // (the overload above), goes through orderInfo with tag 2.
         Bundle bundle = new Bundle();
         bundle.putString("count", count);
         bundle.putString("order_id", order_id);
@@ -201,7 +201,7 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
      */
     private void http() {
         // The tag is echoed back to ateSuccess, where tag 1 skips the registration button block.
-        if (type.equals("1")) {
+        if ("1".equals(type)) {
             presenter.dynamicInfo(token, order_id, 1);
         } else {
             presenter.orderInfo(token, order_id, 2);
@@ -313,7 +313,7 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
             imagViewAdapter2.setNewData(head_pic_good);
             image_thumbs.setImageResource(R.mipmap.ic_give_the_thumbs_up_true);
         } else {
-            image_thumbs.setImageResource(R.mipmap.ic_give_the_thumbs_up_true);
+            image_thumbs.setImageResource(R.mipmap.ic_give_the_thumbs_up_false);
 
         }
         ArrayList<Map<String, String>> pingjia = JSONUtils.parseKeyAndValueToMapList(map.get("pingjia"));

@@ -62,8 +62,11 @@ public class DynameicActivity extends BaseActivity implements DynamicListContrac
     protected void onResume() {
         super.onResume();
         // Refetches on every resume, so returning from a details screen refreshes the list. This
-        // relies on onInitialization having created the presenter before the first resume.
-        dynameicListPresenter.getDynamicList(token, member_id);
+        // relies on onInitialization having created the presenter before the first resume. Without
+        // a member id there is no list (initView made no adapter), so nothing is fetched.
+        if (!TextUtils.isEmpty(member_id)) {
+            dynameicListPresenter.getDynamicList(token, member_id);
+        }
     }
     private void initView() {
         dynameicListPresenter = new DynameicListPresenter(me, this);

@@ -174,7 +174,12 @@ public class MyDateActivity extends BaseActivity implements MyDateContract {
 
     @Override
     public void myDateFailed(String msg) {
-
+        // The list got no reply: the gesture ends, and a page advanced for it is taken back.
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -267,6 +267,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
     }
 
     private void http(){
+        file1 = file2 = file3 = file4 = null; // a photo removed since a failed upload is not sent
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).name.equals("1")) {
                 if (i == 0) {
@@ -551,6 +552,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Constants.netFailed();
             }
         });
     }
@@ -573,7 +575,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -607,6 +609,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Constants.netFailed();
             }
         });
     }

@@ -473,7 +473,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
     }
@@ -587,7 +587,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
     }
@@ -617,7 +617,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
     }
@@ -626,7 +626,9 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
     private void http() {
         // Each real photo is uploaded under a slot by its list position: index 0 goes to img1 and
         // index 3 goes to img4. The "1" placeholder is always kept last, so real photos fill the
-        // low indexes. Any slot without a photo is sent as whatever its file field holds.
+        // low indexes. The fields are cleared first, so a slot without a photo (one removed since
+        // a failed upload) is sent empty.
+        file1 = file2 = file3 = file4 = null;
         for (int i = 0; i < list.size(); i++) {
             if(!list.get(i).name.equals("1")){
                 if(i == 0){
