@@ -177,6 +177,29 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void theCityListWithoutNetworkSaysSoAndClosesTheWait() {
+        viewer("13500060009", 22.54, 114.05, null);
+        Screens.server().offline.add("Region/regionListAndroid");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), CityListSelectActivity.class));
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLikedProfileTappedWithoutNetworkSaysSoAndOpensNothing() {
+        String her = Screens.id(woman("13500060181", "断网小鹿", 22.54, 114.05));
+        String token = viewer("13500060010", 22.54, 114.05, null);
+        Screens.post("Mylike/addMylike", "token", token, "cover_member_id", her);
+        Activity likes = Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        RecyclerView liked = Screens.lists(likes.getWindow().getDecorView(), new ArrayList<>()).get(0);
+        Screens.waitUntil("my likes", () -> names(liked).contains("断网小鹿"));
+        Screens.server().offline.add("Index/seeCount");
+        row(liked, "断网小鹿").findViewById(R.id.ll_whole_onclick).performClick();
+        toast("网络错误");
+        assertEquals(null, Screens.nextStarted());
+    }
+
+    @Test
     public void theQuotaCountsDownOffersTheUpgradeThenRefuses() {
         List<String> ids = new ArrayList<>();
         for (int i = 1; i <= 6; i++) {

@@ -24,6 +24,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.SpApplication;
 import com.talvobex.zdl.socialproject.base.BaseActivity;
+import com.talvobex.zdl.socialproject.config.Constants;
 import com.talvobex.zdl.socialproject.data.entity.CityListBean;
 import com.talvobex.zdl.socialproject.mvp.ui.adapter.CityAdapter;
 import com.talvobex.zdl.socialproject.mvp.ui.fragment.SearchFragment;
@@ -239,7 +240,6 @@ public class CityListSelectActivity extends BaseActivity {
                     public void onResponse(String response, Exception error) {
 
                         if (error == null) {
-                            // The dialog is dismissed only when the request itself succeeded.
                             WaitDialog.dismiss();
                             if (response != null) {
                                 Gson gson = new Gson();
@@ -257,6 +257,8 @@ public class CityListSelectActivity extends BaseActivity {
                                     }
                                 });
                             }
+                        } else {
+                            Constants.netFailed();
                         }
                     }
                 });
