@@ -81,6 +81,16 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawTappedWithoutTheWalletSaysToBindFirst() {
+        funded("13500110009", "1", "100");
+        Screens.server().offline.add("Member/myWallet");
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        click(wallet, R.id.text_preservation);
+        toast("请先绑定支付宝！");
+        assertEquals(null, Screens.nextStarted());
+    }
+
+    @Test
     public void billsShowInEachTabAndPageOn() {
         String token = funded("13500110002", "1", "400");
         for (int i = 0; i < 11; i++) {

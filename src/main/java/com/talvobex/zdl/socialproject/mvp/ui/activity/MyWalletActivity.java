@@ -90,9 +90,9 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract {
                 startActivity(new Intent(this, CommonProblemActivity.class));
                 break;
             case R.id.text_preservation:
-                // Relies on Success having set is_bind before this click. "2" blocks withdrawal
-                // with a toast, and any other value opens the withdrawal screen.
-                if (is_bind.equals("2")){
+                // "2", or no wallet reply yet (is_bind still null), blocks withdrawal with a
+                // toast, and any other value opens the withdrawal screen.
+                if (is_bind == null || is_bind.equals("2")){
                     ToastUtil.show("请先绑定支付宝！");
                 }else {
                     Intent intent = new Intent(this, PreservationActivity.class);
