@@ -69,12 +69,12 @@ public class BindingInvitationCodeActivity extends BaseActivity implements Bindi
 
     @Override
     public void success(Map<String, String> map) {
-        // The field becomes read-only after any answer. The label and colours change only when
-        // invite_code is present.
+        // The field becomes read-only, and the label and colours change, only when invite_code
+        // is present; without one the user can still type a code to bind.
         editCode.setText(map.get("invite_code"));
-        editCode.setFocusable(false);
-        editCode.setFocusableInTouchMode(false);
         if (map.get("invite_code") != null) {
+            editCode.setFocusable(false);
+            editCode.setFocusableInTouchMode(false);
             textBindingCode.setText("已绑定邀请码");
             textBindingCode.setBackgroundResource(R.color.tipTextColor);
             textBindingCode.setTextColor(me.getResources().getColor(R.color.white));

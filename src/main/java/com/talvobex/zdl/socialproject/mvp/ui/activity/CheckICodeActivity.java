@@ -15,6 +15,7 @@ import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.talvobex.zdl.socialproject.R;
 import com.talvobex.zdl.socialproject.base.BaseActivity;
+import com.talvobex.zdl.socialproject.config.Constants;
 import com.talvobex.zdl.socialproject.http.https.Model;
 import com.talvobex.zdl.socialproject.utils.ToastUtil;
 
@@ -94,7 +95,9 @@ public class CheckICodeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<JsonObject> call, Throwable t) { }
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Constants.netFailed();
+                    }
                 });
     }
 
