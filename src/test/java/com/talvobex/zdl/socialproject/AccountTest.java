@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -279,5 +280,29 @@ public class AccountTest extends AppTestBase {
         Activity again = Robolectric.buildActivity(BindingInvitationCodeActivity.class).setup().get();
         Screens.waitUntil("the bound code", () -> Screens.texts(again).contains("已绑定邀请码"));
         assertEquals(code, Screens.text(again, R.id.edit_code));
+    }
+
+    @Test
+    public void theCodeScreensAndQQLoginWithoutNetworkSaySoAndCloseTheWait() {
+        Screens.signedIn("13500050021", "1", "阿路");
+        for (String path : new String[]{"Member/bindPhone1", "Member/bindPhone2", "Member/threeLoginBind",
+                "Member/register", "Member/resetPassword", "SystemSet/agreement", "Member/threeLogin"}) {
+            Screens.server().offline.add(path);
+        }
+        // change the phone (6, 7), bind a phone after QQ (3), register (2), forgot password (1)
+        for (int count : new int[]{6, 7, 3, 2, 1}) {
+            Activity screen = code(count);
+            type(screen, R.id.edit_phone, "13500050022");
+            type(screen, R.id.edit_code, "1234");
+            type(screen, R.id.edit_psd, "secret1");
+            click(screen, R.id.text_login);
+            toast("网络错误");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        click(code(2), R.id.text_user_protocol);
+        toast("网络错误");
+        ShareSDK.setTestUser(QQ.NAME, "qq-13500050023", "小路");
+        click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.text_qq);
+        toast("网络错误");
     }
 }

@@ -288,7 +288,44 @@ public class DatesTest extends AppTestBase {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void detailsWithoutNetworkSaySoAndCloseTheWait() {
+        String token = verified("13500080021", "小雨");
+        Screens.post("Dynamic/addDynamic", "token", token, "remarks", "雨天动态", "can_comment", "1");
+        Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "1",
+                "appointment_time", "2027/07/01", "appointment_am", "1", "remarks", "一起看雨", "can_comment", "1");
+        String dynamic = mine("13500080021", "1").get(0).get("id");
+        String date = mine("13500080021", "").get(0).get("id");
+        Screens.signIn(token, "13500080021", "2", "小雨");
+        for (String path : new String[]{"Order/orderInfo", "Dynamic/dynamicInfo", "Dynamic/delDynamic", "Order/endOrder"}) {
+            Screens.server().offline.add(path);
+        }
+        details(date, "2");
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity mine = details(dynamic, "1");
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(mine, R.id.text_right);
+        tapDialog("确认");
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Screens.server().offline.remove("Order/orderInfo");
+        Activity ours = details(date, "2");
+        Screens.waitUntil("the date", () -> ours.findViewById(R.id.text_my_registration).getVisibility() == View.VISIBLE);
+        click(ours, R.id.text_my_registration);
+        tapDialog("确认");
+        toast("网络错误");
+        assertEquals("1", mine("13500080021", "").get(0).get("status"));
+    }
+
     // ---- helpers ----
+
+    private static Activity details(String id, String type) {
+        return Screens.open(new Intent(RuntimeEnvironment.getApplication(), DateDetailsActivity.class)
+                .putExtra("count", "2").putExtra("order_id", id).putExtra("type", type));
+    }
 
     private static String verified(String phone, String nickname) {
         String token = Screens.member(phone, "2", nickname);

@@ -219,6 +219,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(null, Screens.nextStarted());
     }
 
+    @Test
+    public void myLikesWithoutNetworkSaySo() {
+        Screens.signedIn("13500060010", "1", "看客10");
+        Screens.server().offline.add("Mylike/likeList");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        toast("网络错误");
+    }
+
     // ---- helpers ----
 
     /** A man signed in on the device, which is at the position (and in the city, when given). */

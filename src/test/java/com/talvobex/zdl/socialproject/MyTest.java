@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.hyphenate.easeui.utils.Preferences;
 import com.hyphenate.easeui.utils.map.JSONUtils;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.AuthenticationCenterActivity;
+import com.talvobex.zdl.socialproject.mvp.ui.activity.EditActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.EditorialMaterialsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.MainActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SplashActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -32,6 +34,7 @@ import static com.talvobex.zdl.socialproject.Screens.menu;
 import static com.talvobex.zdl.socialproject.Screens.pickDate;
 import static com.talvobex.zdl.socialproject.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +218,43 @@ public class MyTest extends AppTestBase {
         Screens.waitUntil("verified", () -> Screens.texts(passed).contains("审核通过"));
         Activity main = myPage();
         Screens.waitUntil("verified on my page", () -> Screens.texts(main).contains("已认证"));
+    }
+
+    @Test
+    public void theProfileFormWithoutNetworkSaysSoAndClosesTheWait() {
+        Screens.signedIn("13500090011", "2", "");
+        Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), EditorialMaterialsActivity.class).putExtra("count", 1));
+        Screens.type(form, R.id.edit_tallage, "小雅");
+        click(form, R.id.text_city);
+        ShadowActivity.IntentForResult city = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(city.intent, Activity.RESULT_OK, new Intent().putExtra("city", "上海市").putExtra("id", "2"));
+        click(form, R.id.text_birthday);
+        pickDate(1995, 4, 6);
+        for (String path : new String[]{"Region/queryIdbyName", "Member/modBaseData"}) {
+            Screens.server().offline.add(path);
+            click(form, R.id.text_preservation);
+            toast("网络错误");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Screens.server().offline.clear();
+        }
+        Screens.server().offline.add("Expect/index");
+        click(form, R.id.text_piease_choose);
+        Screens.open(shadowOf(form).getNextStartedActivityForResult().intent);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void editAndVerificationWithoutNetworkSaySoAndCloseTheWait() {
+        Screens.signedIn("13500090012", "2", "小霜");
+        Screens.server().offline.add("Member/modBaseDataHead");
+        Screens.server().offline.add("Authentication/center");
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), EditActivity.class));
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), AuthenticationCenterActivity.class));
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Main on the 我的 tab; page is that tab's view. */

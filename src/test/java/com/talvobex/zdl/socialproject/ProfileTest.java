@@ -25,6 +25,7 @@ import com.talvobex.zdl.socialproject.utils.dialog.PayDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -273,5 +274,24 @@ public class ProfileTest extends AppTestBase {
         click(d, R.id.text_good_count);
         toast("您已经赞过了");
         assertEquals("1", text(d, R.id.text_good_count));
+    }
+
+    @Test
+    public void dynamicsWithoutNetworkSaySoAndCloseTheWait() {
+        String her = woman("13500070081", "小苗");
+        man("13500070082", false, null);
+        Screens.server().approveVerification(id(her));
+        Screens.post("Dynamic/addDynamic", "token", her, "remarks", "雨后彩虹", "can_comment", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynameicActivity.class)
+                .putExtra("count", 1).putExtra("member_id", id(her)).putExtra("jump", "1");
+        Activity d = Screens.open(intent);
+        Screens.waitUntil("the dynamic", () -> Screens.texts(d).contains("雨后彩虹"));
+        Screens.server().offline.add("OrderGood/addOrderGood");
+        Screens.server().offline.add("Dynamic/dynamicListAndroid");
+        click(d, R.id.text_good_count);
+        toast("网络错误");
+        Screens.open(intent);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -21,6 +21,7 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.PrivacySettingActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.PushSettingsActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.RegionalAgentActivity;
 import com.talvobex.zdl.socialproject.mvp.ui.activity.SetUpActivity;
+import com.talvobex.zdl.socialproject.utils.dialog.ShareDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -266,5 +267,30 @@ public class SettingsTest extends AppTestBase {
         Screens.waitUntil("the application", () -> Screens.texts(again).contains("已提交申请"));
         assertEquals("杭州", Screens.text(again, R.id.edit_information));
         assertTrue(Screens.post("Agent/addAgent", "token", woman, "tel", "1", "name", "小琳", "information", "杭州", "type", "2").contains("您已提交过申请"));
+    }
+
+    @Test
+    public void invitationsAndTheCardWithoutNetworkSaySoAndCloseTheWait() {
+        Screens.signedIn("13500100016", "2", "小梅");
+        for (String path : new String[]{"Member/inviteFriends", "SystemSet/activityRule", "Member/inviteNow"}) {
+            Screens.server().offline.add(path);
+        }
+        Activity invitation = screen(InvitationActivity.class);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(invitation, R.id.text_right);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen(ShareDialogActivity.class);
+        toast("网络错误");
+    }
+
+    @Test
+    public void theAgentFormWithoutNetworkSaysSoAndClosesTheWait() {
+        Screens.signedIn("13500100017", "2", "小柳");
+        Screens.server().offline.add("Agent/addAgent");
+        screen(RegionalAgentActivity.class);
+        toast("网络错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

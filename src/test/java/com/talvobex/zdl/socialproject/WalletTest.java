@@ -132,6 +132,40 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void aBillsPageWithoutNetworkSaysSoAndIsAskedForAgain() {
+        String token = funded("13500110011", "1", "400");
+        for (int i = 0; i < 11; i++) {
+            Screens.post("Pay/balancePay", "token", token, "member_id", "", "type", "5", "money", "", "meal_id", "1");
+        }
+        Activity details = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        RecyclerView all = list(details, 0);
+        Screens.waitUntil("the first page", () -> all.getAdapter().getItemCount() == 10);
+        Screens.server().offline.add("MemberBill/billList");
+        all.scrollBy(0, 5000);
+        toast("网络错误");
+        Screens.server().offline.clear();
+        all.scrollBy(0, -100);
+        all.scrollBy(0, 5000);
+        Screens.waitUntil("the next page", () -> all.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aWithdrawalWithoutNetworkSaysSo() {
+        String token = funded("13500110012", "1", "200");
+        Screens.post("Member/bindAlipay", "token", token, "alipay_account", "w@example.com", "alipay_name", "钱三");
+        Screens.post("Pay/balancePay", "token", token, "member_id", "", "type", "5", "money", "", "meal_id", "1");
+        Preferences.getInstance().commit(RuntimeEnvironment.getApplication(), "user", "vip", "2");
+        Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PreservationActivity.class).putExtra("zhifubao", "w@example.com"));
+        type(form, R.id.edit_tixian, "100");
+        TextView fee = form.findViewById(R.id.text_shouxufei);
+        Screens.waitUntil("the fee", () -> "5.00".equals(fee.getText().toString()));
+        Screens.server().offline.add("MemberWithdraw/addWithdraw");
+        click(form, R.id.text_presentation);
+        toast("网络错误");
+        assertEquals("170.00", wallet(token, "balance"));
+    }
+
+    @Test
     public void buysVipFromTheWalletAndStaysUnpaidThroughAlipayOrWechat() {
         String token = funded("13500110004", "1", "100");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -53,7 +53,8 @@ public class AccountDetailsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
+                contract.Failed(t.getMessage());
             }
         });
     }

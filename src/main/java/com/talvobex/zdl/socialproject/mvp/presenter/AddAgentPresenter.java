@@ -60,7 +60,7 @@ public class AddAgentPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
 

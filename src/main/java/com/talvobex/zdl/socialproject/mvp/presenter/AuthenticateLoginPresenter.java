@@ -47,19 +47,19 @@ public class AuthenticateLoginPresenter {
                     Map<String, String> map = Constants.codeGet(me,response);
                     if (map!=null){
                         Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        // loginSuccess runs before hideLoading. map1 can be null when "data" does
-                        // not parse.
-                        authenticateLoginContract.loginSuccess(map1);
+                        // loginSuccess runs before hideLoading, and only when "data" parses.
+                        if (map1!=null) authenticateLoginContract.loginSuccess(map1);
                         authenticateLoginContract.hideLoading();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // A transport failure passes the throwable's message to loginFailed and always
-                    // hides loading.
+                    // A transport failure passes the throwable's message to loginFailed, always
+                    // hides loading and says 网络错误.
                     authenticateLoginContract.loginFailed(t.getMessage());
                     authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
 
@@ -95,6 +95,7 @@ public class AuthenticateLoginPresenter {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     authenticateLoginContract.loginFailed(t.getMessage());
                     authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
         }
@@ -125,6 +126,7 @@ public class AuthenticateLoginPresenter {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     authenticateLoginContract.loginFailed(t.getMessage());
                     authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
         }
@@ -141,13 +143,13 @@ public class AuthenticateLoginPresenter {
                 Map<String, String> map = Constants.codeGet(me,response);
                 if (map!=null){
                     Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    DetailsWebViewActivity.start(me,4,map1.get("registration_agreement"));
+                    if (map1!=null) DetailsWebViewActivity.start(me,4,map1.get("registration_agreement"));
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -176,7 +178,7 @@ public class AuthenticateLoginPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Constants.netFailed();
                 }
             });
         }
@@ -206,7 +208,9 @@ public class AuthenticateLoginPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    authenticateLoginContract.loginFailed(t.getMessage());
+                    authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
 
@@ -236,7 +240,9 @@ public class AuthenticateLoginPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    authenticateLoginContract.loginFailed(t.getMessage());
+                    authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
         }
@@ -260,13 +266,15 @@ public class AuthenticateLoginPresenter {
                     if (map!=null){
                         Preferences.getInstance().commit(me,"name","phone",account);
                         Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        authenticateLoginContract.loginSuccess(map1);
+                        if (map1!=null) authenticateLoginContract.loginSuccess(map1);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    authenticateLoginContract.loginFailed(t.getMessage());
+                    authenticateLoginContract.hideLoading();
+                    Constants.netFailed();
                 }
             });
         }

@@ -42,7 +42,7 @@ public class BindingAliPayPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Constants.netFailed();
                 }
             });
         }

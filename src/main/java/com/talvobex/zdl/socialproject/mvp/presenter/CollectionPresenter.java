@@ -51,7 +51,7 @@ public class CollectionPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -73,7 +73,7 @@ public class CollectionPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }

@@ -51,7 +51,7 @@ public class DateDetailsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -75,6 +75,7 @@ public class DateDetailsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Constants.netFailed();
             }
         });
     }
@@ -95,7 +96,7 @@ public class DateDetailsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -112,7 +113,7 @@ public class DateDetailsPresenter {
                 , new ResponseListener() {
                     @Override
                     public void onResponse(String response, Exception error) {
-                        // On a transport error nothing is shown and no callback runs.
+                        // On a transport error netFailed says so and no callback runs.
                         if (error == null) {
                             Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                             // Only code "1" counts as success. Any other code shows the server
@@ -122,6 +123,8 @@ public class DateDetailsPresenter {
                             } else {
                                 ToastUtil.show(map.get("message"));
                             }
+                        } else {
+                            Constants.netFailed();
                         }
                     }
                 });

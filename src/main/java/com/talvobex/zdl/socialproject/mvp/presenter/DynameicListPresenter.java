@@ -52,7 +52,7 @@ public class DynameicListPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }
@@ -76,7 +76,7 @@ public class DynameicListPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }

@@ -67,7 +67,7 @@ public class EditoriaMaterialsPresenter {
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                                    Constants.netFailed();
                                 }
                             });
                         }
@@ -76,7 +76,7 @@ public class EditoriaMaterialsPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Constants.netFailed();
                 }
             });
         }
@@ -98,7 +98,7 @@ public class EditoriaMaterialsPresenter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Constants.netFailed();
             }
         });
     }

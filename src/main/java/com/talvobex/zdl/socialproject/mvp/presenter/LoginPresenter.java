@@ -65,7 +65,7 @@ public class LoginPresenter {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     String s = String.valueOf(response.body());
                     Logger.json(s);
-                    if (s != null) {
+                    if (response.body() != null) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
                         if (map.get("code").equals("1")) {
                             Map<String, String> getData = JSONUtils.parseKeyAndValueToMap(map.get("data"));
@@ -77,6 +77,9 @@ public class LoginPresenter {
                             WaitDialog.dismiss();
                         }
 
+                    } else {
+                        loginContract.loginFailed("网络错误 " + response.code());
+                        WaitDialog.dismiss();
                     }
                 }
 
@@ -175,7 +178,7 @@ public class LoginPresenter {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                        Constants.netFailed();
                     }
                 });
 

@@ -51,7 +51,7 @@ public class PreservationPresenter {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    Constants.netFailed();
                 }
             });
         }

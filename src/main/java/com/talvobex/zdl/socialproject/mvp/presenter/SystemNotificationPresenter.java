@@ -23,7 +23,7 @@ public class SystemNotificationPresenter {
        this.me=me;
    }
     public void getSystemNotice(String token){
-        // The loading state is shown here but not changed in either callback.
+        // The loading state is shown here; codeGet or netFailed closes it.
         contract.showLoading();
         Model.getInstance().getUserApi().getSystemNotice(token).enqueue(new Callback<JsonObject>() {
             @Override
@@ -39,6 +39,7 @@ public class SystemNotificationPresenter {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Constants.netFailed();
             }
         });
     }

@@ -92,6 +92,8 @@ public class AccountDetailsFragment extends BaseFragment implements AccountDetai
 
     @Override
     public void Failed(String msg) {
-
+        // A page that got no reply is asked for again by the next load-more.
+        refreshLayout.finishLoadMore();
+        if (pageSize > 1) pageSize -= 1;
     }
 }
