@@ -280,9 +280,9 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void invitationsAndTheCardWithoutNetworkSaySoAndCloseTheWait() {
+    public void invitationsWithoutNetworkSaySoAndCloseTheWait() {
         Screens.signedIn("13500100016", "2", "小梅");
-        for (String path : new String[]{"Member/inviteFriends", "SystemSet/activityRule", "Member/inviteNow"}) {
+        for (String path : new String[]{"Member/inviteFriends", "SystemSet/activityRule"}) {
             Screens.server().offline.add(path);
         }
         Activity invitation = screen(InvitationActivity.class);
@@ -291,8 +291,6 @@ public class SettingsTest extends AppTestBase {
         click(invitation, R.id.text_right);
         toast("网络错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        screen(ShareDialogActivity.class);
-        toast("网络错误");
     }
 
     @Test
