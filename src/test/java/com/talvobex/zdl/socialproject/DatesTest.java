@@ -348,13 +348,13 @@ public class DatesTest extends AppTestBase {
 
     @Test
     public void theMultipartCallsOfTheApiSendTheirFieldsAsParts() throws IOException {
-        String token = verified("13500080021", "小雅");
+        String token = verified("13500080024", "小雅");
         MediaType text = MediaType.parse("text/plain");
         RetrofitInterface api = Model.getInstance().getUserApi();
         JsonObject reply = api.uploadFile(RequestBody.create(text, token), RequestBody.create(text, "接口发的动态"),
                 RequestBody.create(text, "1"), null, null, null, null).execute().body();
         assertEquals("发布成功", reply.get("message").getAsString());
-        assertEquals("接口发的动态", mine("13500080021", "1").get(0).get("remarks"));
+        assertEquals("接口发的动态", mine("13500080024", "1").get(0).get("remarks"));
         api.addEnlist(RequestBody.create(text, token), RequestBody.create(text, "1"), null).request();
     }
 
@@ -376,13 +376,13 @@ public class DatesTest extends AppTestBase {
 
     @Test
     public void detailsWithoutNetworkSaySoAndCloseTheWait() {
-        String token = verified("13500080021", "小雨");
+        String token = verified("13500080025", "小雨");
         Screens.post("Dynamic/addDynamic", "token", token, "remarks", "雨天动态", "can_comment", "1");
         Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "1",
                 "appointment_time", "2027/07/01", "appointment_am", "1", "remarks", "一起看雨", "can_comment", "1");
-        String dynamic = mine("13500080021", "1").get(0).get("id");
-        String date = mine("13500080021", "").get(0).get("id");
-        Screens.signIn(token, "13500080021", "2", "小雨");
+        String dynamic = mine("13500080025", "1").get(0).get("id");
+        String date = mine("13500080025", "").get(0).get("id");
+        Screens.signIn(token, "13500080025", "2", "小雨");
         for (String path : new String[]{"Order/orderInfo", "Dynamic/dynamicInfo", "Dynamic/delDynamic", "Order/endOrder"}) {
             Screens.server().offline.add(path);
         }
@@ -403,7 +403,7 @@ public class DatesTest extends AppTestBase {
         click(ours, R.id.text_my_registration);
         tapDialog("确认");
         toast("网络错误");
-        assertEquals("1", mine("13500080021", "").get(0).get("status"));
+        assertEquals("1", mine("13500080025", "").get(0).get("status"));
     }
 
     // ---- helpers ----

@@ -244,7 +244,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void myLikesWithoutNetworkSaySo() {
-        Screens.signedIn("13500060010", "1", "看客10");
+        Screens.signedIn("13500060011", "1", "看客10");
         Screens.server().offline.add("Mylike/likeList");
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
         toast("网络错误");
