@@ -217,6 +217,15 @@ public class MyTest extends AppTestBase {
         Screens.waitUntil("verified on my page", () -> Screens.texts(main).contains("已认证"));
     }
 
+    @Test
+    public void theRegionalAgentEntryAnswersBeforeMyDataLoads() {
+        Screens.signedIn("13500090009", "1", "阿强");
+        Screens.server().offline.add("Member/memberBaseData");
+        myPage();
+        click(page.findViewById(R.id.text_regional_agent));
+        toast("需要成为VIP");
+    }
+
     /** Main on the 我的 tab; page is that tab's view. */
     private MainActivity myPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

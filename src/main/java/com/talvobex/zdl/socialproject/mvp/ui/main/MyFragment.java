@@ -155,7 +155,7 @@ public class MyFragment extends BaseFragment implements MyContract {
 
 
         // The stored "sex" preference must be an integer string, or Integer.valueOf throws. This
-        // local int hides the String field of the same name, which stays null until MySuccess
+        // local int hides the String field of the same name, which stays null until onResume
         // runs.
         int sex = Integer.valueOf(Preferences.getInstance().getString(getContext(), "user", "sex"));
         // sex 1 gets the VIP row and any other value gets the authentication row, matching the
@@ -243,6 +243,7 @@ public class MyFragment extends BaseFragment implements MyContract {
         // network response arrives. MySuccess overwrites them.
         identification = Preferences.getInstance().getString(me, "user", "identification");
         myVip = Preferences.getInstance().getString(me, "user", "vip");
+        sex = Preferences.getInstance().getString(me, "user", "sex");
         WaitDialog.show(fgtContext,"");
         myPresenter.getMemberBaseData(Preferences.getInstance().getString(me, "user", "token"),fgtContext);
     }
@@ -334,9 +335,9 @@ public class MyFragment extends BaseFragment implements MyContract {
                 EditorialMaterialsActivity.start(getContext(), 2);
                 break;
             case R.id.text_regional_agent:
-                // sex is assigned only in MySuccess, so this check relies on the profile having
-                // loaded. vip "1" means not a member, matching the "非会员" label. For other sex
-                // values, identification "1" means not yet verified.
+                // sex, like vip and identification, is read from preferences in onResume and
+                // refreshed by MySuccess. vip "1" means not a member, matching the "非会员" label.
+                // For other sex values, identification "1" means not yet verified.
                 if (sex.equals("1") == true) {
                     if (myVip.equals("1")) {
                         ToastUtil.show("需要成为VIP");
