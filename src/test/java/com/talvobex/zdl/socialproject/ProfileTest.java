@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.jzvd.JZVideoPlayerStandard;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.Preferences;
@@ -171,10 +173,10 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aWalletPaysForTheAlbumAndABurnPhotoBurnsAfterOneView() {
+    public void aWalletPaysForTheAlbumAndABurnVideoBurnsAfterOneHold() {
         String her = woman("13500070031", "小月");
         Screens.post("Member/systemSet", "token", her, "type", "2", "set_info", "2", "set_info_money", "15");
-        upload("Member/uploadImgLook", "token", her, "file_type", "2", "is_see", "2");
+        upload("Member/uploadImgLook", "token", her, "file_type", "1", "is_see", "2", "video", "a.mp4");
         String me = man("13500070032", true, "45");
         // The VIP has spent today's free album views on others: the unlock is priced with the album's price.
         for (String phone : new String[]{"13500070033", "13500070034", "13500070035"}) {
@@ -196,8 +198,15 @@ public class ProfileTest extends AppTestBase {
         Activity preview = Screens.openNext();
         assertTrue(preview instanceof PicturePreviewActivity2);
         View photo = preview.findViewById(R.id.imageView);
-        photo.performLongClick();
+        // a tap without a hold shows nothing and burns nothing
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        photo.performLongClick();
+        JZVideoPlayerStandard player = preview.findViewById(R.id.videoplayer);
+        Screens.waitUntil("the video's cover", () -> player.thumbImageView.getDrawable() != null
+                && player.thumbImageView.getDrawable().getIntrinsicWidth() > 0);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.GONE, player.getVisibility());
         Screens.waitUntil("the photo burned", () -> "1".equals(firstPhoto(me, id(her)).get("have_see")));
         assertEquals("", firstPhoto(me, id(her)).get("pic"));
     }

@@ -351,11 +351,13 @@ public class Screens {
         return texts;
     }
 
-    /** Posts a multipart form with a small picture under the field "img", as the app uploads one; returns the reply's text. */
+    /** Posts a multipart form with a small picture under the field "img", as the app uploads one (a field "video"
+     *  is sent as a file of that name); returns the reply's text. */
     public static String upload(String path, String... fields) {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < fields.length; i += 2) {
-            form.addFormDataPart(fields[i], fields[i + 1]);
+            if (fields[i].equals("video")) form.addFormDataPart("video", fields[i + 1], RequestBody.create(MediaType.parse("video/mp4"), new byte[8]));
+            else form.addFormDataPart(fields[i], fields[i + 1]);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -55,8 +55,8 @@ public class PicturePFragment extends BaseFragment {
 
     /**
      * Keys read from this map are pic, url, id, is_see, have_see and is_video. For type 1 or 2 it
-     * must be set through getData before onInitView runs, because those paths call equals on its
-     * values without null checks.
+     * must be set through getData or the factory's arguments before onInitView runs, because those
+     * paths call equals on its values without null checks.
      */
     private Map<String, String> data;
     /**
@@ -92,6 +92,12 @@ public class PicturePFragment extends BaseFragment {
     protected void onInitView(Bundle savedInstanceState) {
         // Created before the switch because the long-press handler in preview uses it.
         picturePresenter = new PicturePresenter(fgtContext);
+        // The argument-based factories put the item, type and cover_member_id in the arguments.
+        if (getArguments() != null) {
+            data = ((SerializableMap) getArguments().getSerializable("map")).getMap();
+            type = getArguments().getInt("type");
+            cover_member_id = getArguments().getString("cover_member_id");
+        }
         switch (type) {
             case 0://显示
                 break;
@@ -145,8 +151,10 @@ public class PicturePFragment extends BaseFragment {
                                             .load(data.get("pic"))
                                             .into(imageView);
                                 }
-                                // Reports the viewing with the item id and cover_member_id.
+                                // Reports the viewing with the item id and cover_member_id; the item
+                                // counts as seen from here on.
                                 picturePresenter.lookImage(token, data.get("id"), cover_member_id);
+                                data.put("have_see", "1");
                             }
                             // Returning true consumes the long press, so no click follows it.
                             return true;
@@ -155,12 +163,13 @@ public class PicturePFragment extends BaseFragment {
                     imageView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // On release the burned icon replaces the content and have_see in the
-                            // shared map becomes "1", the value the checks read as burned.
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            // On release after a hold the burned icon replaces the content; the hold
+                            // set have_see in the shared map to "1", the value the checks read as
+                            // burned. A tap without a hold leaves the item unburnt.
+                            if (event.getAction() == MotionEvent.ACTION_UP && "1".equals(data.get("have_see"))) {
+                                videoplayer.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                                 imageView.setImageResource(R.mipmap.icon_burned);
-                                data.put("have_see", "1");
                             }
                             // Returning false passes the event on, so long-press detection still
                             // sees the touch.
@@ -302,7 +311,8 @@ public class PicturePFragment extends BaseFragment {
     }
 
     public Bitmap returnBitMap(final String url) {
-        new Thread(new Runnable() {
+        // The caller waits for the download thread, so call this off the main thread.
+        Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL imageurl = null;
@@ -324,7 +334,13 @@ public class PicturePFragment extends BaseFragment {
                 }
 
             }
-        }).start();
+        });
+        download.start();
+        try {
+            download.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return bitmap;
     }

@@ -119,8 +119,8 @@ public class PictureP2Fragment extends BaseFragment {
                             // Tells the host a hold started. The host hears of the release through
                             // onTest(false) in the touch listener.
                             onTestListener.onTest(true);
-                            // Checked again because the touch listener sets have_see to "1" on
-                            // release, so any later hold shows only the burned icon.
+                            // Checked again because a hold sets have_see to "1", so any later
+                            // hold shows only the burned icon.
                             if (data.get("have_see").equals("1")){
                                 imageView.setImageResource(R.mipmap.icon_burned);
                             }else{
@@ -130,8 +130,7 @@ public class PictureP2Fragment extends BaseFragment {
                                     if (!TextUtils.isEmpty(data.get("url"))){
                                         videoplayer.setUp(data.get("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                                         if (data.get("pic")!=null){
-                                            Bitmap bitmap=returnBitMap(data.get("pic"));
-                                            videoplayer.thumbImageView.setImageBitmap(bitmap);
+                                            Glide.with(me).load(data.get("pic")).into(videoplayer.thumbImageView);
                                         } }
                                 }else{
                                     imageView.setVisibility(View.VISIBLE);
@@ -139,8 +138,9 @@ public class PictureP2Fragment extends BaseFragment {
                                     Glide.with(me).load(data.get("pic")).into(imageView);
                                 }
                                 // lookImage is reported only on a hold while have_see is not yet
-                                // "1" in the local map.
+                                // "1" in the local map; the item counts as seen from here on.
                                 picturePresenter.lookImage(token,data.get("id"),cover_member_id);
+                                data.put("have_see","1");
                             }
                             return true;
                         }
@@ -148,13 +148,14 @@ public class PictureP2Fragment extends BaseFragment {
                     imageView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            // Lifting the finger ends the view for good. The local map is marked
-                            // seen, so no later hold shows the content again.
-                            if (event.getAction() == MotionEvent.ACTION_UP) {
+                            // Lifting the finger after a hold ends the view for good. The hold
+                            // marked the local map seen, so no later hold shows the content again;
+                            // a tap without a hold leaves the item unburnt.
+                            if (event.getAction() == MotionEvent.ACTION_UP && "1".equals(data.get("have_see"))) {
                                 onTestListener.onTest(false);
+                                videoplayer.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                                 imageView.setImageResource(R.mipmap.icon_burned);
-                                data.put("have_see","1");
                             }
                             // Returning false leaves the press to the view, so the long-click
                             // listener still fires.
@@ -171,8 +172,7 @@ public class PictureP2Fragment extends BaseFragment {
                     if (!TextUtils.isEmpty(data.get("url"))){
                         videoplayer.setUp(data.get("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                         if (data.get("pic")!=null){
-                            Bitmap bitmap=returnBitMap(data.get("pic"));
-                            videoplayer.thumbImageView.setImageBitmap(bitmap);
+                            Glide.with(me).load(data.get("pic")).into(videoplayer.thumbImageView);
                         } }
                 }else{
                     videoplayer.setVisibility(View.GONE);
@@ -218,8 +218,8 @@ public class PictureP2Fragment extends BaseFragment {
      */
     public Bitmap returnBitMap(final String url) {
         // The download runs on a new thread because Android rejects network calls on the main
-        // thread. The bitmap field is written only once decoding finishes.
-        new Thread(new Runnable() {
+        // thread; the caller waits for it, so call this off the main thread.
+        Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL imageurl = null;
@@ -242,7 +242,13 @@ public class PictureP2Fragment extends BaseFragment {
                     }
                 }
             }
-        }).start();
+        });
+        download.start();
+        try {
+            download.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
     }
     @Override
