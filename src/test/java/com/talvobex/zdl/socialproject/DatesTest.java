@@ -218,6 +218,36 @@ public class DatesTest extends AppTestBase {
     }
 
     @Test
+    public void anotherMembersDateWhoseSignUpEndedSaysSoInTheList() {
+        publish("13500080021", "小雯", "1", "2027/07/01", "一起去游泳");
+        Activity main = mainAs("13500080022", "1", "阿诚", false);
+        String remarks = "备注说明 :一起去游泳";
+        assertEquals("我要报名（0）", text(main, remarks, R.id.text_my_registration));
+        Screens.post("Order/endOrder", "token", Screens.data(login("13500080021")).get("token"),
+                "order_id", mine("13500080021", "").get(0).get("id"));
+        click(radio(main, R.id.text_time));
+        click(radio(main, R.id.text_release));
+        Screens.waitUntil("the sign-up ended", () -> "已结束（0）".equals(text(main, remarks, R.id.text_my_registration)));
+    }
+
+    @Test
+    public void aManWhoIsNotVipIsOfferedMembershipWhenHeChatsWithHisApplicant() {
+        String token = Screens.member("13500080023", "1", "阿远");
+        Screens.server().grantVoucher(Screens.id(token), "20");
+        Screens.post("Index/drawAmount", "token", token);
+        Screens.post("Pay/balancePay", "token", token, "type", "7", "member_id", "");
+        Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "1", "appointment_time", "2027/08/01",
+                "appointment_am", "1", "remarks", "一起去钓鱼", "can_comment", "1");
+        String order = mine("13500080023", "").get(0).get("id");
+        Screens.upload("OrderEnlist/addEnlist", "token", Screens.member("13500080024", "2", "小秋"), "order_id", order);
+        Screens.signIn(token, "13500080023", "1", "阿远");
+        Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DateDetailsActivity.class)
+                .putExtra("count", "1").putExtra("order_id", order).putExtra("type", "2"));
+        click(row(details, "小秋").findViewById(R.id.text_TA));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.text_vip).getVisibility());
+    }
+
+    @Test
     public void aSignUpRefusedByTheServerCountsNothing() {
         publish("13500080009", "小兰", "1", "2027/03/02", "一起去爬山");
         Activity main = mainAs("13500080010", "2", "小美", false);

@@ -306,7 +306,7 @@ if (item.get("create_time")!=null){
 
     /**
      * Paid-contact dialog. set_info_money is shown in the price label and is passed, with type and
-     * memberId, to PayDialog. A non-null wode hides the explanatory text, the button and the
+     * memberId, to PayDialog. A non-empty wode hides the explanatory text, the button and the
      * divider.
      */
     private void dialog(final String set_info_money, final String type, final String memberId, final String wode) {
@@ -338,7 +338,7 @@ if (item.get("create_time")!=null){
                 text_private_chat.setText("付费查看和私聊(￥" + set_info_money + ")");
 
                 // Runs after the sex-based setup, so it decides the final visibility.
-                if (wode==null){
+                if (TextUtils.isEmpty(wode)){
                     text_context.setVisibility(View.VISIBLE);
                     text_vip.setVisibility(View.VISIBLE);
                     view_gone.setVisibility(View.VISIBLE);

@@ -102,8 +102,9 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
         // below.
         ArrayList<Map<String,String>> pics = JSONUtils.parseKeyAndValueToMapList(data.get("pics"));
         final String guanfang = data.get("guanfang");
-        // A missing "guanfang" takes the outer else branch. Only "1" hides the registration
-        // button, text_jubao, image_beian and ll_dianzan_gone.
+        // A missing "guanfang" takes the outer else branch, which shows the views as a new row
+        // does. Only "1" hides the registration button, text_jubao, image_beian and
+        // ll_dianzan_gone.
         if (guanfang != null){
             if (guanfang.equals("1")){
                 image_one.setVisibility(View.VISIBLE);
@@ -140,6 +141,10 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
             textRemarks.setText("备注说明 :"+data.get("remarks"));
             setSex(data);
             jubao();
+            image_beian.setVisibility(View.VISIBLE);
+            ll_dianzan_gone.setVisibility(View.VISIBLE);
+            image_one.setVisibility(View.GONE);
+            textMyRegistration.setVisibility(View.VISIBLE);
         }
 
 
@@ -214,6 +219,11 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
                         registration = "我要报名（" + data.get("baoming_count") + "）";
                         textMyRegistration.setText(registration);
                     }
+                }else {
+                    registration = "已结束（" + data.get("baoming_count") + "）";
+                    drawableSign = getContext().getResources().getDrawable(R.mipmap.ic_list_sign_no);
+                    drawableSign.setBounds(0, 0, drawableSign.getMinimumWidth(), drawableSign.getMinimumHeight());
+                    textMyRegistration.setText(registration);
                 }
             }
         }else {
@@ -229,7 +239,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
                     }else {
                         drawableSign = getContext().getResources().getDrawable(R.mipmap.ic_list_sign_up);
                         drawableSign.setBounds(0, 0, drawableSign.getMinimumWidth(), drawableSign.getMinimumHeight());
-                        registration = "已结束（" + data.get("baoming_count") + "）";
+                        registration = "我要报名（" + data.get("baoming_count") + "）";
                         textMyRegistration.setText(registration);
                     }
                 }else {
@@ -335,7 +345,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
                     // For "myself" equal to "1" the tap goes to the callback as type 2. Otherwise
                     // the dialog only opens when "baoming" is present and not "1". A missing
                     // "baoming" or a value of "1" does nothing.
-                    if(data.get("myself").equals("1")){
+                    if("1".equals(data.get("myself"))){
                         if(mOnClick != null && !status.equals("2")){
                             mOnClick.onClick(getAdapterPosition(),data,2);
                         }
