@@ -338,10 +338,13 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
                                     if (stringStringMap.get("code").equals("1")) {
                                         Map<String, String> stringStringMaps = JSONUtils.parseKeyAndValueToMap(stringStringMap.get("data"));
                                         // An already viewed profile opens without a quota prompt.
-                                        if (stringStringMaps.get("look").equals("1")) {
+                                        if ("1".equals(stringStringMaps.get("look"))) {
                                             //查看过这个女士
                                             DetailInterfaceActivity.start(fgtContext, thisdata.get("id"), "1", position);
                                         } else {
+                                            // As in the branch below, a missing count stops here.
+                                            if (stringStringMaps.get("count") == null)
+                                                return;
                                             int count = Integer.valueOf(stringStringMaps.get("count"));
                                             // count 1 to 3 shows the remaining chances with the
                                             // daily total. 0 blocks with a toast, and any other
@@ -409,7 +412,7 @@ public class DHomeFragment extends BaseFragment implements DHomeContract, Detail
                                         if (stringStringMaps.get("count") == null)
                                             return;
                                         int count = Integer.valueOf(stringStringMaps.get("count"));
-                                        if (stringStringMaps.get("look").equals("1")) {
+                                        if ("1".equals(stringStringMaps.get("look"))) {
                                             //查看过这个男士
                                             DetailInterfaceActivity.start(fgtContext, thisdata.get("id"), "1", position);
                                         } else if (count <= 3 && count > 0) {

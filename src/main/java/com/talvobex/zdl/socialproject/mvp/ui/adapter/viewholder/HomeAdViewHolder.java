@@ -138,6 +138,8 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
         // The token is captured at bind time, so a request uses the token that was current when
         // this row was bound.
         final String token = Preferences.getInstance().getString(getContext(), "user", "token");
+        // Marks the row the icon shows, so a late reply leaves a holder rebound to another row alone.
+        imageCollection.setTag(R.id.image_collection, list);
         imageCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,11 +165,11 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
                                             list.put("is_like", map.get("message").equals("收藏成功") ? "1" : "2");
                                             // The icon follows the exact message text. Only "收藏成功"
                                             // gives the filled icon; any other message with code
-                                            // "1" gives the empty one.
+                                            // "1" gives the empty one. A holder rebound to another
+                                            // row meanwhile keeps that row's icon.
+                                            if (imageCollection.getTag(R.id.image_collection) != list)
+                                                return;
                                             if (map.get("message").equals("收藏成功")) {
-                                                // The icon is updated when the response arrives, on
-                                                // whatever row this holder is showing at that
-                                                // moment.
                                                 imageCollection.setImageResource(R.mipmap.ic_detail_collection_true);
                                             } else {
                                                 imageCollection.setImageResource(R.mipmap.ic_detail_collection);
