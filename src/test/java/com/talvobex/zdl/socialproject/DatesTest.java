@@ -231,7 +231,7 @@ public class DatesTest extends AppTestBase {
     }
 
     @Test
-    public void aManWhoIsNotVipIsOfferedMembershipWhenHeChatsWithHisApplicant() {
+    public void aManWhoIsNotVipIsOfferedMembershipWhenHeChatsWithHisApplicantAndToldWhenHerProfileGetsNoReply() {
         String token = Screens.member("13500080023", "1", "阿远");
         Screens.server().grantVoucher(Screens.id(token), "20");
         Screens.post("Index/drawAmount", "token", token);
@@ -239,12 +239,23 @@ public class DatesTest extends AppTestBase {
         Screens.post("Order/addOrder", "token", token, "expect_ids", "1", "city", "1", "appointment_time", "2027/08/01",
                 "appointment_am", "1", "remarks", "一起去钓鱼", "can_comment", "1");
         String order = mine("13500080023", "").get(0).get("id");
-        Screens.upload("OrderEnlist/addEnlist", "token", Screens.member("13500080024", "2", "小秋"), "order_id", order);
+        String her = Screens.member("13500080024", "2", "小秋");
+        Screens.upload("OrderEnlist/addEnlist", "token", her, "order_id", order);
+        Screens.post("OrderGood/addOrderGood", "token", her, "order_id", order);
+        Screens.post("OrderComment/addOrderComment", "token", her, "order_id", order, "content", "好呀");
         Screens.signIn(token, "13500080023", "1", "阿远");
         Activity details = Screens.open(new Intent(RuntimeEnvironment.getApplication(), DateDetailsActivity.class)
                 .putExtra("count", "1").putExtra("order_id", order).putExtra("type", "2"));
         click(row(details, "小秋").findViewById(R.id.text_TA));
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.text_vip).getVisibility());
+        // her profile behind the view quota, from her sign-up, her comment and her like
+        Screens.server().offline.add("Index/seeCount");
+        click(row(details, "小秋").findViewById(R.id.image_head));
+        toast("网络错误");
+        click(Screens.find(details.getWindow().getDecorView(), "小秋:好呀"));
+        toast("网络错误");
+        click(item(details, R.id.recyclerViewTIV, 0).findViewById(R.id.image_head));
+        toast("网络错误");
     }
 
     @Test
