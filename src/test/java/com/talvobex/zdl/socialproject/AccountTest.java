@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -296,8 +295,7 @@ public class AccountTest extends AppTestBase {
             type(screen, R.id.edit_code, "1234");
             type(screen, R.id.edit_psd, "secret1");
             click(screen, R.id.text_login);
-            toast("网络错误");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Screens.noReply();
         }
         click(code(2), R.id.text_user_protocol);
         toast("网络错误");

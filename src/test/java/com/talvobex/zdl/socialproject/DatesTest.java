@@ -139,8 +139,7 @@ public class DatesTest extends AppTestBase {
         click(pay.findViewById(R.id.text_determine));
         Screens.server().offline.add("Pay/balancePay");
         tapDialog("确认");
-        toast("网络错误");
-        assertFalse("the wait dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         Screens.server().offline.clear();
         click(pub, R.id.text_preservation);
         Dialog again = ShadowDialog.getLatestDialog();
@@ -428,15 +427,12 @@ public class DatesTest extends AppTestBase {
             Screens.server().offline.add(path);
         }
         details(date, "2");
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         Activity mine = details(dynamic, "1");
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         click(mine, R.id.text_right);
         tapDialog("确认");
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
 
         Screens.server().offline.remove("Order/orderInfo");
         Activity ours = details(date, "2");

@@ -181,8 +181,7 @@ public class HomeTest extends AppTestBase {
         viewer("13500060009", 22.54, 114.05, null);
         Screens.server().offline.add("Region/regionListAndroid");
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), CityListSelectActivity.class));
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import static com.talvobex.zdl.socialproject.Screens.menu;
 import static com.talvobex.zdl.socialproject.Screens.pickDate;
 import static com.talvobex.zdl.socialproject.Screens.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,15 +231,13 @@ public class MyTest extends AppTestBase {
         for (String path : new String[]{"Region/queryIdbyName", "Member/modBaseData"}) {
             Screens.server().offline.add(path);
             click(form, R.id.text_preservation);
-            toast("网络错误");
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Screens.noReply();
             Screens.server().offline.clear();
         }
         Screens.server().offline.add("Expect/index");
         click(form, R.id.text_piease_choose);
         Screens.open(shadowOf(form).getNextStartedActivityForResult().intent);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test
@@ -250,11 +246,9 @@ public class MyTest extends AppTestBase {
         Screens.server().offline.add("Member/modBaseDataHead");
         Screens.server().offline.add("Authentication/center");
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), EditActivity.class));
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         Screens.open(new Intent(RuntimeEnvironment.getApplication(), AuthenticationCenterActivity.class));
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.talvobex.zdl.socialproject.mvp.ui.activity.PushSettingsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import static com.talvobex.zdl.socialproject.Screens.rows;
 import static com.talvobex.zdl.socialproject.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,12 +70,10 @@ public class NewsTest extends AppTestBase {
         Screens.server().offline.add("Msg/systemNotice");
         Screens.server().offline.add("Msg/msgList");
         Activity main = newsTab(token, "13500120011", 1);
-        Screens.toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         main.findViewById(R.id.ll_system_news).performClick();
         Screens.openNext();
-        Screens.toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test

@@ -27,9 +27,7 @@ import com.talvobex.zdl.socialproject.utils.dialog.PayDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -171,8 +169,7 @@ public class ProfileTest extends AppTestBase {
         Screens.server().offline.add("Pay/balancePay");
         click(pay, R.id.text_determine);
         tapDialog("确认");
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         String info = Screens.post("Index/memberInfo", "token", me, "member_id", id(her));
         assertEquals("1", Screens.data(info).get("is_pay_chat"));
         assertTrue(Screens.server().confirmPayment(Screens.server().lastOrderNo(id(me))));
@@ -314,7 +311,6 @@ public class ProfileTest extends AppTestBase {
         click(d, R.id.text_good_count);
         toast("网络错误");
         Screens.open(intent);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 }

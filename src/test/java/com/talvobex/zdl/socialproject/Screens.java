@@ -286,6 +286,14 @@ public class Screens {
         ShadowToast.reset();
     }
 
+    /** Waits for the toast of a request that got no reply (网络错误), and checks that the wait dialog is closed. */
+    public static void noReply() {
+        toast("网络错误");
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            throw new AssertionError("the wait dialog is still shown");
+        }
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -172,8 +172,7 @@ public class SettingsTest extends AppTestBase {
     public void aboutUsWithoutNetworkSaysSoAndClosesTheWait() {
         Screens.server().offline.add("SystemSet/aboutUs");
         screen(AboutUsActivity.class);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test
@@ -286,11 +285,9 @@ public class SettingsTest extends AppTestBase {
             Screens.server().offline.add(path);
         }
         Activity invitation = screen(InvitationActivity.class);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
         click(invitation, R.id.text_right);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 
     @Test
@@ -298,7 +295,6 @@ public class SettingsTest extends AppTestBase {
         Screens.signedIn("13500100017", "2", "小柳");
         Screens.server().offline.add("Agent/addAgent");
         screen(RegionalAgentActivity.class);
-        toast("网络错误");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Screens.noReply();
     }
 }
