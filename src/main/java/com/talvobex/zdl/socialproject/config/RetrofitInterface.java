@@ -91,7 +91,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("Member/inviteFriends")
-    Call<JsonObject> getInviteFFriends(@Field("token") String token);
+    Call<JsonObject> getInviteFriends(@Field("token") String token);
 
     /**
      * Posts to the same path and fields as dynamicListAndroid further down, so the two are
@@ -146,7 +146,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("OrderComment/addOrderComment")
-    Call<JsonObject> addOrComment(@Field("token") String token, @Field("order_id") String order_id,
+    Call<JsonObject> addOrderComment(@Field("token") String token, @Field("order_id") String order_id,
                                   @Field("content") String content);
 
     @FormUrlEncoded
@@ -207,7 +207,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("ProblemWallet/problemList")
-    Call<JsonObject> getBlemList(@Field("token") String token, @Field("page") int page);
+    Call<JsonObject> getProblemList(@Field("token") String token, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("Index/memberInfo")
@@ -242,11 +242,11 @@ public interface RetrofitInterface {
                             @Field("sex") String sex);
 
     /**
-     * Despite sharing its name with the modBaseData call below, this takes no arguments and GETs
+     * Unlike the modBaseData call below, this takes no arguments and GETs
      * Region/regionList.
      */
     @GET("Region/regionList")
-    Call<JsonObject> getModBaseData();
+    Call<JsonObject> getRegionList();
 
     /**
      * Eleven positional String arguments of the same type let a swapped pair compile. Keep call
@@ -350,7 +350,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("Agent/addAgent")
-    Call<JsonObject> addAent(@Field("token") String token, @Field("tel") String tel, @Field("name") String name,
+    Call<JsonObject> addAgent(@Field("token") String token, @Field("tel") String tel, @Field("name") String name,
                             @Field("information") String information, @Field("type") String type);
 
     @FormUrlEncoded

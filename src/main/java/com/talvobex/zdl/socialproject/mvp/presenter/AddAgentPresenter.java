@@ -39,7 +39,7 @@ public class AddAgentPresenter {
      */
     public void addAgent(String token, String tel, String name, String information, final String type) {
         contract.showLoading();
-        Model.getInstance().getUserApi().addAent(token, tel, name, information, type).enqueue(new Callback<JsonObject>() {
+        Model.getInstance().getUserApi().addAgent(token, tel, name, information, type).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me, response);

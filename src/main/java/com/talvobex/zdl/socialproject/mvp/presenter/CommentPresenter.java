@@ -34,7 +34,7 @@ public class CommentPresenter {
      * 添加评论
      */
     public void addOrderComment(String token, String order_id, String content) {
-        Model.getInstance().getUserApi().addOrComment(token, order_id, content).enqueue(new Callback<JsonObject>() {
+        Model.getInstance().getUserApi().addOrderComment(token, order_id, content).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me, response);

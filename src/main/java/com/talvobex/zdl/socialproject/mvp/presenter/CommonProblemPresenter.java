@@ -33,7 +33,7 @@ public class CommonProblemPresenter {
      * 获取常见问题列表
      */
     public void getProblemList(String token, int page) {
-        Model.getInstance().getUserApi().getBlemList(token, page).enqueue(new Callback<JsonObject>() {
+        Model.getInstance().getUserApi().getProblemList(token, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me, response);

@@ -30,7 +30,7 @@ public class InvitationPresenter {
     //获取邀请好友数据
     public void getInviteFriends(String token) {
         contract.showLoading();
-        Model.getInstance().getUserApi().getInviteFFriends(token).enqueue(new Callback<JsonObject>() {
+        Model.getInstance().getUserApi().getInviteFriends(token).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me, response);
