@@ -18,8 +18,8 @@ public class DialogP {
     public AppCompatActivity me;
     public  Activity activity;
 
-    public DialogP(Activity _this, AppCompatActivity me) {
-        this.activity = _this;
+    public DialogP(Activity activity, AppCompatActivity me) {
+        this.activity = activity;
         this.me =  me;
     }
 

@@ -26,8 +26,8 @@ public class FlowPresenter {
     public AppCompatActivity me;
     public FlowContract contract;
 
-    public FlowPresenter(AppCompatActivity _this, FlowContract contract) {
-        this.me = _this;
+    public FlowPresenter(AppCompatActivity me, FlowContract contract) {
+        this.me = me;
         this.contract = contract;
     }
     //获得评论标签
