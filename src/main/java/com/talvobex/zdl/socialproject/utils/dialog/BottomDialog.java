@@ -142,35 +142,35 @@ public class BottomDialog extends BaseActivity implements EditorialMaterialsCont
      */
     private void time() {
 
-        Map<String, String> map1 = new ArrayMap<>();
-        map1.put("count", "1");
-        map1.put("name", "上午");
-        list.add(map1);
+        Map<String, String> morning = new ArrayMap<>();
+        morning.put("count", "1");
+        morning.put("name", "上午");
+        list.add(morning);
 
-        Map<String, String> map2 = new ArrayMap<>();
-        map2.put("count", "1");
-        map2.put("name", "中午");
-        list.add(map2);
+        Map<String, String> noon = new ArrayMap<>();
+        noon.put("count", "1");
+        noon.put("name", "中午");
+        list.add(noon);
 
-        Map<String, String> map3 = new ArrayMap<>();
-        map3.put("count", "1");
-        map3.put("name", "下午");
-        list.add(map3);
+        Map<String, String> afternoon = new ArrayMap<>();
+        afternoon.put("count", "1");
+        afternoon.put("name", "下午");
+        list.add(afternoon);
 
-        Map<String, String> map4 = new ArrayMap<>();
-        map4.put("count", "1");
-        map4.put("name", "晚上");
-        list.add(map4);
+        Map<String, String> evening = new ArrayMap<>();
+        evening.put("count", "1");
+        evening.put("name", "晚上");
+        list.add(evening);
 
-        Map<String, String> map5 = new ArrayMap<>();
-        map5.put("count", "1");
-        map5.put("name", "通宵");
-        list.add(map5);
+        Map<String, String> allNight = new ArrayMap<>();
+        allNight.put("count", "1");
+        allNight.put("name", "通宵");
+        list.add(allNight);
 
-        Map<String, String> map6 = new ArrayMap<>();
-        map6.put("count", "1");
-        map6.put("name", "一整天");
-        list.add(map6);
+        Map<String, String> allDay = new ArrayMap<>();
+        allDay.put("count", "1");
+        allDay.put("name", "一整天");
+        list.add(allDay);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class BottomAdapter extends BaseQuickAdapter<Map<String, String>, BaseVie
         super(layoutResId, data);
     }
 
-    public BottomAdapter(int list_bottom) {
-        super(list_bottom);
+    public BottomAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     public void setType(int type) {
@@ -31,7 +31,7 @@ public class BottomAdapter extends BaseQuickAdapter<Map<String, String>, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, Map<String, String> item) {
-        TextView textContext = (TextView) helper.itemView.findViewById(R.id.text_context);
+        TextView textContext = helper.itemView.findViewById(R.id.text_context);
         textContext.setText(item.get("name"));
         // Types 1 and 3 put an icon to the right of the text. Types 2 and 4 restyle the background
         // and text colour. The default type 0 shows only the label.

@@ -12,14 +12,14 @@ import com.talvobex.zdl.socialproject.R;
 import java.util.Map;
 
 /**
- * Holds the bound label. setData shows nothing, and the value passed to addInt is only stored.
+ * Holds the bound label. setData shows nothing, and the value passed to setType is only stored.
  */
 public class BottomAdViewHolder extends BaseViewHolder<Map<String, String>> {
     @BindView(R.id.text_context)
     TextView textContext;
     private int type;
 
-    public void addInt(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
