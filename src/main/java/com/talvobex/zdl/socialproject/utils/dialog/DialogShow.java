@@ -59,7 +59,7 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
     private String count = "0";
     private GlideCacheUtil instance;
     private String order_id;
-    private int poation;
+    private int position;
     private DialogP dialogP;
     private File file;
 
@@ -87,7 +87,7 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
         } else if (count.equals("6")) {
             // Supplied by the start() overloads that take an order id and a position.
             order_id = getIntent().getExtras().getString("order_id");
-            poation = getIntent().getExtras().getInt("poation");
+            position = getIntent().getExtras().getInt("poation");
             textContext.setText("报名需要发你的正脸照片（只有她能看见）");
         } else if (count.equals("7")) {
             textContext.setText("确定要删除该约会吗？");
@@ -95,7 +95,7 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
             textContext.setText("确定要取消全部收藏吗？");
         } else if (count.equals("9")) {
             order_id = getIntent().getExtras().getString("order_id");
-            poation = getIntent().getExtras().getInt("poation");
+            position = getIntent().getExtras().getInt("poation");
             textContext.setText("确定要结束报名吗？");
         }
         // Registered for every mode, but photos are only requested in mode "6".
@@ -120,13 +120,13 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                                     WaitDialog.dismiss();
                                     Map<String, String> parseKeyAndValueToMap = JSONUtils.parseKeyAndValueToMap(response);
                                     // A result is set only when the sign-up went through, and it
-                                    // carries poation back unchanged.
+                                    // carries position back unchanged.
                                     if (parseKeyAndValueToMap != null) {
                                         ToastUtil.show(parseKeyAndValueToMap.get("message"));
                                         if (!"1".equals(parseKeyAndValueToMap.get("code"))) return;
                                         Bundle bundle = new Bundle();
                                         Intent i = new Intent();
-                                        bundle.putInt("poation", poation);
+                                        bundle.putInt("poation", position);
                                         i.putExtras(bundle);
                                         setResult(RESULT_OK, i);
                                         finish();
@@ -158,9 +158,9 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                 // Modes "1" and "2" send the mode number itself as the sex value, and loginSuccess
                 // stores that same value.
                 if (count.equals("1")) {
-                    selectiveSexPresenter.getEditSex(token, count + "");
+                    selectiveSexPresenter.getEditSex(token, count);
                 } else if (count.equals("2")) {
-                    selectiveSexPresenter.getEditSex(token, count + "");
+                    selectiveSexPresenter.getEditSex(token, count);
                 } else if (count.equals("3")) {
 
                 } else if (count.equals("4")) {
@@ -202,7 +202,7 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
     }
 
     /**
-     * On a transport error 网络错误 is toasted. Code "1" sets RESULT_OK with poation, and the server
+     * On a transport error 网络错误 is toasted. Code "1" sets RESULT_OK with position, and the server
      * message is toasted whatever the code. The dialog closes either way.
      */
     private void http() {
@@ -219,7 +219,7 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
                     if (parseKeyAndValueToMap.get("code").equals("1")) {
                         Bundle bundle = new Bundle();
                         Intent i = new Intent();
-                        bundle.putInt("poation", poation);
+                        bundle.putInt("poation", position);
                         i.putExtras(bundle);
                         setResult(RESULT_OK, i);
                     }
@@ -241,25 +241,25 @@ public class DialogShow extends BaseActivity implements SelectiveSexContract {
         me.startActivity(intent);
     }
 
-    public static void start(Context me, String count, String order_id, int poation) {
+    public static void start(Context me, String count, String order_id, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("count", count);
         bundle.putString("order_id", order_id);
-        bundle.putInt("poation", poation);
+        bundle.putInt("poation", position);
         Intent intent = new Intent(me, DialogShow.class);
         intent.putExtras(bundle);
         me.startActivity(intent);
     }
 
     /**
-     * Only this overload returns RESULT_OK and poation to the caller, using tag as the request
+     * Only this overload returns RESULT_OK and position to the caller, using tag as the request
      * code.
      */
-    public static void start(AppCompatActivity me, String count, String order_id, int poation, int tag) {
+    public static void start(AppCompatActivity me, String count, String order_id, int position, int tag) {
         Bundle bundle = new Bundle();
         bundle.putString("count", count);
         bundle.putString("order_id", order_id);
-        bundle.putInt("poation", poation);
+        bundle.putInt("poation", position);
         Intent intent = new Intent(me, DialogShow.class);
         intent.putExtras(bundle);
         me.startActivityForResult(intent, tag);
