@@ -133,10 +133,10 @@ public class FlowDialog extends BaseActivity implements FlowContract {
             TextView tv = new TextView(this);
             tv.setPadding(30, 20, 30, 20);
             String label_name = data.get(i).get("label_name");
-            String count2 = data.get(i).get("count");
+            String labelCount = data.get(i).get("count");
             // For example, label "A" with count "3" shows as "A(3)". A missing count shows as
             // "A(null)".
-            label_name = label_name + "(" + count2 + ")";
+            label_name = label_name + "(" + labelCount + ")";
             tv.setText(label_name);
             // Caps the width at 10 ems on one line, so a long label cannot widen its chip.
             tv.setMaxEms(10);
@@ -146,8 +146,7 @@ public class FlowDialog extends BaseActivity implements FlowContract {
                 // empty count sets no background. Integer.valueOf throws on non-numeric text.
                 String count = data.get(i).get("count");//后台数据
                 if (!TextUtils.isEmpty(count)) {
-                    Integer integer = Integer.valueOf(count);
-                    if (integer == 0) {
+                    if (Integer.valueOf(count) == 0) {
                         tv.setBackgroundResource(R.drawable.drawable_flow_false);
                     } else {
                         tv.setBackgroundResource(R.drawable.drawable_flow_true);

@@ -107,8 +107,8 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
                 // Renders the full ScrollView content into one bitmap. The toast shows the path
                 // that setBitmap returns.
                 Bitmap bitmapByView = BitmapViewUtils.getBitmapByView(scro);
-                String bitmap = BitmapViewUtils.setBitmap(me,bitmapByView);
-                ToastUtil.show("已保存至："+bitmap);
+                String path = BitmapViewUtils.setBitmap(me,bitmapByView);
+                ToastUtil.show("已保存至："+path);
                 break;
         }
     }
@@ -144,19 +144,19 @@ public class ShareDialogActivity extends BaseActivity implements ShareDialogCont
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         ToastUtil.show("分享成功");
         finish();
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ToastUtil.show("分享失败");
         finish();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         ToastUtil.show("取消分享");
         finish();
     }
