@@ -37,8 +37,8 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {// 获取到通知后的反馈
                 Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 // getInt returns 0 when the notification id key is absent.
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {// 跳转到对应界面
                 Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 Intent i = new Intent(context, MainActivity.class);

@@ -14,10 +14,10 @@ public class HeadsetReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean enableSpeakerphone = true;
+        boolean plugged = true;
         int state = intent.getIntExtra("state", 0);
         if (state == 0) {
-            enableSpeakerphone = false;
+            plugged = false;
         }
 
         String name = intent.getStringExtra("name");
@@ -25,6 +25,6 @@ public class HeadsetReceiver extends BroadcastReceiver {
         // none.
         int microphone = intent.getIntExtra("microphone", 0);
         boolean hasMicrophone = microphone != 0;
-        String message = String.format("耳机插入: %b, 有麦克风: %b", enableSpeakerphone, hasMicrophone);
+        String message = String.format("耳机插入: %b, 有麦克风: %b", plugged, hasMicrophone);
     }
 }
