@@ -40,7 +40,7 @@ public class DateAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewH
         // The row text is nickname, a colon, then content; a missing key shows as "null" through
         // string concatenation.
         helper.setText(R.id.text_pingjia,item.get("nickname")+":"+item.get("content"));
-        TextView text_pingjia=(TextView)helper.itemView.findViewById(R.id.text_pingjia);
+        TextView text_pingjia=helper.itemView.findViewById(R.id.text_pingjia);
         text_pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,8 +53,8 @@ public class DateDetailsAdapter extends BaseQuickAdapter<Map<String, String>, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, final Map<String, String> item) {
-        RoundImageView image_head = (RoundImageView) helper.itemView.findViewById(R.id.image_head);
-        NiceImageView image_head_pic = (NiceImageView) helper.itemView.findViewById(R.id.image_head_pic);
+        RoundImageView image_head = helper.itemView.findViewById(R.id.image_head);
+        NiceImageView image_head_pic = helper.itemView.findViewById(R.id.image_head_pic);
         // "head_pic" fills the round avatar and "pic" fills the larger picture, which opens a full
         // preview when tapped.
         GlideUtils.glideFille(mContext, item.get("head_pic"), image_head);
@@ -72,7 +72,7 @@ if (item.get("create_time")!=null){
 }
 
         helper.setText(R.id.text_name, item.get("nickname"));
-        TextView textTV = (TextView) helper.itemView.findViewById(R.id.text_TA);
+        TextView textTV = helper.itemView.findViewById(R.id.text_TA);
         // stringVip also comes from the "vip" key, but only the chat button reads it; panduan and
         // dialog read getVip instead.
         getSex = Preferences.getInstance().getString(mContext, "user", "sex");

@@ -36,7 +36,7 @@ public class ImagViewAdapter extends BaseQuickAdapter<Map<String, String>, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final Map<String, String> item) {
-        NiceImageView imagePice = (NiceImageView) helper.itemView.findViewById(R.id.image_pice);
+        NiceImageView imagePice = helper.itemView.findViewById(R.id.image_pice);
 
 // Only the image is bound, and no click listener is attached here.
 GlideUtils.glideFille(mContext, item.get("pic"), imagePice);
