@@ -15,7 +15,7 @@ public class CheckICodeAdp extends BaseQuickAdapter<Map<String, String>,BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Map<String, String> itme) {
+    protected void convert(BaseViewHolder helper, Map<String, String> item) {
 
     }
 }

@@ -49,11 +49,11 @@ public class DynameicAdViewHolder extends BaseViewHolder<Map<String, String>> {
     TextView textGoodCount;    @BindView(R.id.image_head_pic)
     ImageView image_head_pic;
 
-    public DynameicAdViewHolder(View itemView, int position) {
+    public DynameicAdViewHolder(View itemView, int count) {
         super(itemView);
         // Fills the @BindView fields. It must run before setData, which uses them all.
         ButterKnife.bind(this, itemView);
-        this.count = position;
+        this.count = count;
     }
 
     private DynameicAdViewHolder.ItemOnClick itemOnClick;
@@ -93,22 +93,22 @@ public class DynameicAdViewHolder extends BaseViewHolder<Map<String, String>> {
         }
         // A drawable passed to setCompoundDrawables needs explicit bounds or it draws at zero
         // size. Both branches use the drawable's minimum size as its bounds.
-        Drawable drawable2;
+        Drawable commentDrawable;
         if(data.get("can_comment").equals("1")){
-            drawable2 = getContext().getResources().getDrawable(R.mipmap.ic_comment);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+            commentDrawable = getContext().getResources().getDrawable(R.mipmap.ic_comment);
+            commentDrawable.setBounds(0, 0, commentDrawable.getMinimumWidth(), commentDrawable.getMinimumHeight());
 
         }else {
-            drawable2 = getContext().getResources().getDrawable(R.mipmap.ic_comment_no);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+            commentDrawable = getContext().getResources().getDrawable(R.mipmap.ic_comment_no);
+            commentDrawable.setBounds(0, 0, commentDrawable.getMinimumWidth(), commentDrawable.getMinimumHeight());
         }
-        textComment.setCompoundDrawables(null, drawable2, null, null);
+        textComment.setCompoundDrawables(null, commentDrawable, null, null);
 
         textCreateTime.setText("发布于" + data.get("create_time"));
         List<Map<String, String>> mDatas = new ArrayList<>();
         // "pics" holds a JSON list. The parse can give null or an empty list, and the check below
         // hides the grid in either case.
-        ArrayList<Map<String, String>> list1 = JSONUtils.parseKeyAndValueToMapList(data.get("pics"));
+        ArrayList<Map<String, String>> pics = JSONUtils.parseKeyAndValueToMapList(data.get("pics"));
 
         // A new layout manager and adapter are made on every bind, so pictures from an earlier
         // item never show in this row.
@@ -117,8 +117,8 @@ public class DynameicAdViewHolder extends BaseViewHolder<Map<String, String>> {
         imagViewAdapter.setCount(1);
         recyclerView.setAdapter(imagViewAdapter);
 
-        if (list1 != null && list1.size() != 0) {
-            imagViewAdapter.setNewData(list1);
+        if (pics != null && pics.size() != 0) {
+            imagViewAdapter.setNewData(pics);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so a post with no pictures leaves no empty space.
@@ -197,7 +197,7 @@ public class DynameicAdViewHolder extends BaseViewHolder<Map<String, String>> {
      * Row action callback. This holder always passes jump 1.
      */
     public interface ItemOnClick {
-        void onClick(int position, Map<String, String> list, int jump);
+        void onClick(int position, Map<String, String> data, int jump);
     }
 
 }

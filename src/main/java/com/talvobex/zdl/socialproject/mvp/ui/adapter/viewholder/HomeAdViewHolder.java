@@ -55,19 +55,19 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
     }
 
     @Override
-    public void setData(Map<String, String> list) {
+    public void setData(Map<String, String> data) {
         // The current user's sex is read once per bind. Both tap handlers compare it with the
         // row's sex, so a later change in preferences takes effect only on the next bind.
         String mySex = Preferences.getInstance().getString(getContext(), "user", "sex");
-        textTitle.setText(list.get("nickname"));
-        GlideUtils.glideFille(getContext(),list.get("head_pic"),imageHead);
-        textCity.setText("\t|\t"+list.get("region_name"));
-        if(list.get("is_like").equals("1")){
+        textTitle.setText(data.get("nickname"));
+        GlideUtils.glideFille(getContext(),data.get("head_pic"),imageHead);
+        textCity.setText("\t|\t"+data.get("region_name"));
+        if(data.get("is_like").equals("1")){
             GlideUtils.glideFille(getContext(),R.mipmap.ic_detail_collection_true,imageCollection);
         }else {
             GlideUtils.glideFille(getContext(),R.mipmap.ic_detail_collection,imageCollection);
         }
-        text_on_line.setText(list.get("nickname"));
+        text_on_line.setText(data.get("nickname"));
         text_on_line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +75,8 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
         });
         // A missing key shows up as the text "null", because Java string concatenation turns null
         // into "null".
-        text_on_line.setText(list.get("distance")+"·"+list.get("online"));
-        String sex = list.get("sex");
+        text_on_line.setText(data.get("distance")+"·"+data.get("online"));
+        String sex = data.get("sex");
         // drawable stays null when sex is neither "1" nor "2". That clears the left icon of
         // text_sex_age.
         Drawable drawable = null;
@@ -86,7 +86,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
             drawable = getContext().getResources().getDrawable(R.mipmap.ic_girl_sex);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             //女生的认证
-            if(list.get("identification").equals("1")){
+            if(data.get("identification").equals("1")){
                 // No text colour is set in this branch, so the view keeps whatever colour it last
                 // had.
                 textIdentification.setText("未认证");
@@ -99,7 +99,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
             drawable = getContext().getResources().getDrawable(R.mipmap.icon_boy_my);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             //男生的认证
-            String vip = list.get("vip");
+            String vip = data.get("vip");
             // A missing "vip" is allowed here. textIdentification then keeps the text and
             // background from the row this view showed before.
             if (vip!=null){
@@ -116,8 +116,8 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
 
         }
         text_sex_age.setCompoundDrawables(drawable,null,null,null);
-        text_sex_age.setText(list.get("age"));
-        if(list.get("is_like").equals("1")){
+        text_sex_age.setText(data.get("age"));
+        if(data.get("is_like").equals("1")){
             imageCollection.setImageResource(R.mipmap.ic_detail_collection_true);
         }else {
             imageCollection.setImageResource(R.mipmap.ic_detail_collection);
@@ -130,7 +130,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
                 if (mySex.equals(sex)) {
                     ToastUtil.show("不能查看同性別的人");
                 } else {
-                    mOnClick.onClick(getAdapterPosition(), list, 1);
+                    mOnClick.onClick(getAdapterPosition(), data, 1);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
         // this row was bound.
         final String token = Preferences.getInstance().getString(getContext(), "user", "token");
         // Marks the row the icon shows, so a late reply leaves a holder rebound to another row alone.
-        imageCollection.setTag(R.id.image_collection, list);
+        imageCollection.setTag(R.id.image_collection, data);
         imageCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
                 }else {
                     HttpRequest.POST(getContext(), "Mylike/addMylike",
                             new Parameter().add("token", token)
-                                    .add("cover_member_id", list.get("id")),
+                                    .add("cover_member_id", data.get("id")),
                             new ResponseListener() {
                                 @Override
                                 public void onResponse(String response, Exception error) {
@@ -162,12 +162,12 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
                                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                                         if (map.get("code").equals("1")) {
                                             ToastUtil.show(map.get("message"));
-                                            list.put("is_like", map.get("message").equals("收藏成功") ? "1" : "2");
+                                            data.put("is_like", map.get("message").equals("收藏成功") ? "1" : "2");
                                             // The icon follows the exact message text. Only "收藏成功"
                                             // gives the filled icon; any other message with code
                                             // "1" gives the empty one. A holder rebound to another
                                             // row meanwhile keeps that row's icon.
-                                            if (imageCollection.getTag(R.id.image_collection) != list)
+                                            if (imageCollection.getTag(R.id.image_collection) != data)
                                                 return;
                                             if (map.get("message").equals("收藏成功")) {
                                                 imageCollection.setImageResource(R.mipmap.ic_detail_collection_true);
@@ -197,6 +197,6 @@ public class HomeAdViewHolder extends BaseViewHolder<Map<String, String>>{
      * Row tap callback. This holder always passes jump 1.
      */
     public interface ItemOnClick {
-        void onClick(int position, Map<String, String> list, int jump);
+        void onClick(int position, Map<String, String> data, int jump);
     }
 }
