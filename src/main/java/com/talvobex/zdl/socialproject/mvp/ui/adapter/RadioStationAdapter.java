@@ -38,7 +38,7 @@ public class RadioStationAdapter extends RecyclerArrayAdapter<Map<String,String>
         // adpType and setJubaoInt before rows are created, because later changes do not reach
         // existing holders.
         RadioStationViewHolder radioStationViewHolder = new RadioStationViewHolder(layoutInflater.inflate(R.layout.list_radiostation_adp,parent,false));
-        radioStationViewHolder.getType(adptype);
+        radioStationViewHolder.setType(adptype);
         radioStationViewHolder.setJubaoInt(jubaoInt);
         radioStationViewHolder.setmOnClick(new RadioStationViewHolder.ItemOnClick() {
             @Override

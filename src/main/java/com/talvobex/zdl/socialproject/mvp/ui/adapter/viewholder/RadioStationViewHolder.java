@@ -80,7 +80,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
     TextView text_jubao;
 
     /**
-     * Only 1 lets a tap on the whole item open DateDetailsActivity. Change it with getType.
+     * Only 1 lets a tap on the whole item open DateDetailsActivity. Change it with setType.
      */
     private int holderType = 1;
 
@@ -152,8 +152,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
         GlideUtils.originalGraph(getContext(),data.get("head_pic"),imageHead);
         textName.setText(data.get("nickname"));
         String identification = data.get("identification");
-        String create_time = data.get("create_time");
-        textCreateTime.setText("发布于"+create_time);
+        textCreateTime.setText("发布于"+data.get("create_time"));
 
         if (TextUtils.isEmpty(data.get("appointment_time"))){
             textAppintmentTime.setVisibility(View.GONE);
@@ -449,7 +448,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
      */
     public interface ItemOnClick{
         //1点赞 2报名 3点击头像
-        void onClick(int Position, Map<String,String> data, int type);
+        void onClick(int position, Map<String,String> data, int type);
     }
 
     /**
@@ -464,7 +463,7 @@ public class RadioStationViewHolder extends BaseViewHolder<Map<String,String>> {
      *
      * @param type 1 可以点击 其他不可以点击
      */
-    public void getType(int type){
+    public void setType(int type){
         holderType = type;
     }
 }
