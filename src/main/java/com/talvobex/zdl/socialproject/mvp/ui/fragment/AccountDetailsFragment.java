@@ -64,11 +64,11 @@ public class AccountDetailsFragment extends BaseFragment implements AccountDetai
         });
     }
     public static AccountDetailsFragment newInstance(int type) {
-        AccountDetailsFragment dHomeFragment = new AccountDetailsFragment();
+        AccountDetailsFragment fragment = new AccountDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
-        dHomeFragment.setArguments(bundle);
-        return dHomeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public void showLoading() {

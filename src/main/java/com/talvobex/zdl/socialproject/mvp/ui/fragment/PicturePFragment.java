@@ -76,7 +76,7 @@ public class PicturePFragment extends BaseFragment {
 
     Bitmap bitmap;//传输过来的图片
 
-    private int getPoation=0;
+    private int position=0;
 
     public PicturePFragment() {
         // Required empty public constructor
@@ -141,7 +141,7 @@ public class PicturePFragment extends BaseFragment {
                                     videoplayer.setVisibility(View.VISIBLE);
                                     imageView.setVisibility(View.GONE);
                                     if (data.get("url") != null) {
-                                        videoplayer.setUp(data.get("url"), 0, "");
+                                        videoplayer.setUp(data.get("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                                         videoplayer.startVideo();
                                     }
                                 } else {
@@ -182,7 +182,7 @@ public class PicturePFragment extends BaseFragment {
                     videoplayer.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                     if (data.get("url") != null) {
-                        videoplayer.setUp(data.get("url"), 0, "");
+                        videoplayer.setUp(data.get("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                         videoplayer.startVideo();
                     }
                 } else {
@@ -215,7 +215,7 @@ public class PicturePFragment extends BaseFragment {
         if (data.get("is_video").equals("1")) {
             videoplayer.setVisibility(View.VISIBLE);
             if (data.get("url") != null) {
-                videoplayer.setUp(data.get("url"), 0, "");
+                videoplayer.setUp(data.get("url"), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 videoplayer.startVideo();
             }
         } else {
@@ -235,36 +235,35 @@ public class PicturePFragment extends BaseFragment {
     /**
      * The map is wrapped in SerializableMap so it can be stored in the Bundle along with type.
      */
-    public static PicturePFragment intentFragment(Map<String, String> list, int type) {
-        PicturePFragment blankFragment = new PicturePFragment();
-        SerializableMap serializableMap = new SerializableMap(list);
+    public static PicturePFragment intentFragment(Map<String, String> data, int type) {
+        PicturePFragment fragment = new PicturePFragment();
+        SerializableMap serializableMap = new SerializableMap(data);
         Bundle args = new Bundle();
         args.putSerializable("map", serializableMap);
         args.putInt("type", type);
-        blankFragment.setArguments(args);
-        return blankFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
      * Same as above, with cover_member_id added to the arguments.
      */
-    public static PicturePFragment intentFragment(Map<String, String> list, int type, String cover_member_id) {
-        PicturePFragment blankFragment = new PicturePFragment();
-        SerializableMap serializableMap = new SerializableMap(list);
+    public static PicturePFragment intentFragment(Map<String, String> data, int type, String cover_member_id) {
+        PicturePFragment fragment = new PicturePFragment();
+        SerializableMap serializableMap = new SerializableMap(data);
         Bundle args = new Bundle();
         args.putSerializable("map", serializableMap);
         args.putInt("type", type);
         args.putString("cover_member_id", cover_member_id);
-        blankFragment.setArguments(args);
-        return blankFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
      * No arguments are set, so data, type and cover_member_id have to come from getData.
      */
     public static PicturePFragment intentFragment() {
-        PicturePFragment pictureFragment = new PicturePFragment();
-        return pictureFragment;
+        return new PicturePFragment();
     }
 
 
@@ -357,11 +356,11 @@ public class PicturePFragment extends BaseFragment {
     /**
      * Supplies the inputs onInitView reads; call it before the fragment's view is created.
      */
-    public void getData(Map<String, String> list,int type,String cover_member_id,int getPoation){
-        this.data=list;
+    public void getData(Map<String, String> data,int type,String cover_member_id,int position){
+        this.data=data;
         this.type=type;
         this.cover_member_id=cover_member_id;
-        this.getPoation=getPoation;
+        this.position=position;
 
     }
 

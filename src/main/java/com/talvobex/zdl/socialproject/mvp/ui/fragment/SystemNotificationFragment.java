@@ -101,10 +101,10 @@ public class SystemNotificationFragment extends BaseFragment implements SystemNo
      * The arguments bundle is empty; nothing is passed in.
      */
     public static SystemNotificationFragment newInstance() {
-        SystemNotificationFragment dHomeFragment = new SystemNotificationFragment();
+        SystemNotificationFragment fragment = new SystemNotificationFragment();
         Bundle bundle = new Bundle();
-        dHomeFragment.setArguments(bundle);
-        return dHomeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PictureP2Fragment extends BaseFragment {
     private Drawable drawable;
     private Map<String,String> data;
     /**当前显示的是第几张图片或者视频*/
-    private int poation=0;
+    private int position=0;
     onTestListener onTestListener;
     private  int fenhui = 0;
     Bitmap bitmap;
@@ -91,7 +91,7 @@ public class PictureP2Fragment extends BaseFragment {
         // built the fragment. The position must be a valid index into it.
         list=PicturePreviewActivity2.list;
         cover_member_id= getArguments().getString("cover_member_id");
-        poation= getArguments().getInt("poation");
+        position= getArguments().getInt("poation");
         data=list.get(getArguments().getInt("poation"));
         preview();
     }
@@ -186,12 +186,12 @@ public class PictureP2Fragment extends BaseFragment {
      * The list is stored in the arguments as a SerializableList, but onInitView replaces it with
      * PicturePreviewActivity2.list.
      */
-    public static PictureP2Fragment intentFragment(List<Map<String, String>> list, int poation, String cover_member_id) {
+    public static PictureP2Fragment intentFragment(List<Map<String, String>> list, int position, String cover_member_id) {
         PictureP2Fragment fg=new PictureP2Fragment();
         Bundle bundle = new Bundle();
         SerializableList serializableList = new SerializableList(list);
         bundle.putSerializable("serializableList",serializableList);
-        bundle.putInt("poation",poation);
+        bundle.putInt("poation",position);
         bundle.putString("cover_member_id",cover_member_id);
         fg.setArguments(bundle);
         return fg;
@@ -200,10 +200,10 @@ public class PictureP2Fragment extends BaseFragment {
      * Stores only the position and cover_member_id. PicturePreviewActivity2.list must already hold
      * the items when the view is built.
      */
-    public static PictureP2Fragment intentFragment(int poation , String cover_member_id) {
+    public static PictureP2Fragment intentFragment(int position , String cover_member_id) {
         PictureP2Fragment fg=new PictureP2Fragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("poation",poation);
+        bundle.putInt("poation",position);
         bundle.putString("cover_member_id",cover_member_id);
         fg.setArguments(bundle);
         return fg;
@@ -269,6 +269,6 @@ public class PictureP2Fragment extends BaseFragment {
      }
 
    public interface onTestListener{
-         void onTest(boolean b);
+         void onTest(boolean holding);
     }
 }
