@@ -213,10 +213,10 @@ public class MyFragment extends BaseFragment implements MyContract {
                         public void onResponse(String response, Exception error) {
                             WaitDialog.dismiss();
                             if (error == null) {
-                                Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(response);
+                                Map<String, String> map = JSONUtils.parseKeyAndValueToMap(response);
                                 // The response must contain a "code" key. Only "1" counts as
                                 // success.
-                                if (stringStringMap.get("code").equals("1") == true) {
+                                if (map.get("code").equals("1") == true) {
                                     ToastUtil.show("上传成功");
                                     // Reloading member data refreshes the album and counter with
                                     // the uploaded item.
@@ -377,14 +377,14 @@ public class MyFragment extends BaseFragment implements MyContract {
 
         textCity.setText(bean.get("city_name"));
 
-        List<Map<String, String>> stringListMap = JSONUtils.parseKeyAndValueToMapList(bean.get("pics"));
+        List<Map<String, String>> pics = JSONUtils.parseKeyAndValueToMapList(bean.get("pics"));
         // Stores the album size, or 0 when "pics" is missing or does not parse to a list.
-        Preferences.getInstance().set(fgtContext, "user", "dataSize", stringListMap == null ? 0 : stringListMap.size());
+        Preferences.getInstance().set(fgtContext, "user", "dataSize", pics == null ? 0 : pics.size());
 
         // Only a null list hides the album and the recovery row. An empty list keeps both visible
         // with no thumbnails.
-        if (stringListMap != null) {
-            imageViewAdp.setNewData(stringListMap);
+        if (pics != null) {
+            imageViewAdp.setNewData(pics);
             recyclerAlbum.setVisibility(View.VISIBLE);
             llRecovery.setVisibility(View.VISIBLE);
             // For example, see = "3" gives "已有3个人烧毁了你的照片".

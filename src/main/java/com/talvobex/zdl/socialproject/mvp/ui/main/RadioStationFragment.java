@@ -68,7 +68,7 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
     @BindView(R.id.text_time)
     TextView textTime;
     @BindView(R.id.text_city)
-    TextView textCty;
+    TextView textCity;
     @BindView(R.id.text_date)
     TextView textDate;
     @BindView(R.id.text_gone_view)
@@ -78,7 +78,7 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
     private RadioStationAdapter radioStationAdapter;
     private int thisCont = 1;
     private int page = 1;
-    private String cityId;
+    private String city;
 
     //碎片容器类
     public static RadioStationFragment newInstance() {
@@ -180,9 +180,9 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
      * http请求
      */
     private void http() {
-        // The page goes to the server as a decimal string. type and cityId are passed as they
+        // The page goes to the server as a decimal string. type and city are passed as they
         // currently stand.
-        presenter.getOrderList(token, page + "", type, cityId);
+        presenter.getOrderList(token, page + "", type, city);
     }
 
     /**
@@ -332,9 +332,9 @@ public class RadioStationFragment extends BaseFragment implements RadioStationCo
         // ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The picked city string is both shown and sent as the city filter. Until a city is
-            // picked, cityId is null in every request.
-            cityId = data.getExtras().getString("city");
-            textCty.setText(cityId);
+            // picked, city is null in every request.
+            city = data.getExtras().getString("city");
+            textCity.setText(city);
             page = 1;
             http();
 
