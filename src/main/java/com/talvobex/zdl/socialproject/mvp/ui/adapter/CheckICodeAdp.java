@@ -10,8 +10,8 @@ public class CheckICodeAdp extends BaseQuickAdapter<Map<String, String>,BaseView
     /**
      * The layout resource id given here is used for every row of this adapter.
      */
-    public CheckICodeAdp(int item_layout_news) {
-        super(item_layout_news);
+    public CheckICodeAdp(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override

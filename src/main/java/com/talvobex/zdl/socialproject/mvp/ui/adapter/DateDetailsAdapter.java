@@ -47,8 +47,8 @@ import retrofit2.Response;
  */
 public class DateDetailsAdapter extends BaseQuickAdapter<Map<String, String>, BaseViewHolder> {
     public String getSex, getIdentification, getVip, token, stringVip;
-    public DateDetailsAdapter(int item_order_reminding) {
-        super(item_order_reminding);
+    public DateDetailsAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override
