@@ -10,12 +10,12 @@ public class CheckICodeAdp extends BaseQuickAdapter<Map<String, String>,BaseView
     /**
      * The layout resource id given here is used for every row of this adapter.
      */
-    public CheckICodeAdp(int item_layout_news) {
-        super(item_layout_news);
+    public CheckICodeAdp(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Map<String, String> itme) {
+    protected void convert(BaseViewHolder helper, Map<String, String> item) {
 
     }
 }
