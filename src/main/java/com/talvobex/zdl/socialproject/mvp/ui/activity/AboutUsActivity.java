@@ -38,7 +38,7 @@ public class AboutUsActivity extends BaseActivity implements AboutUsContract {
     TextView text_app_introduce;
 
     private AboutUsPresenter presenter;
-    private String aeclare;
+    private String declare;
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_about_us;
@@ -64,22 +64,22 @@ public class AboutUsActivity extends BaseActivity implements AboutUsContract {
                 finish();
                 break;
             case R.id.text_agreement:
-                if(aeclare==null){
+                if(declare==null){
                     ToastUtil.show("没有获取到协议");
                     return;
                 }
-                DetailsWebViewActivity.start(this,2,aeclare);
+                DetailsWebViewActivity.start(this,2,declare);
                 break;
         }
     }
 
     @Override
-    public void Success(Map<String, String> getMap) {
-        textCompany.setText(getMap.get("company"));
-        textPhone.setText(getMap.get("tel"));
-        textQq.setText(getMap.get("qq"));
-        aeclare= getMap.get("declare");
-        text_app_introduce.setText(getMap.get("app_introduce"));
+    public void Success(Map<String, String> map) {
+        textCompany.setText(map.get("company"));
+        textPhone.setText(map.get("tel"));
+        textQq.setText(map.get("qq"));
+        declare= map.get("declare");
+        text_app_introduce.setText(map.get("app_introduce"));
     }
 
     @Override

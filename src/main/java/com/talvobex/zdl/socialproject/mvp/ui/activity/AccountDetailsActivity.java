@@ -33,7 +33,7 @@ public class AccountDetailsActivity extends BaseActivity {
 
     private List<Fragment> mFragmentList;
     private PagerFragmentAdapter adapter;
-    private String[] string =new String[] { "全部", "收入", "支出" };
+    private String[] titles =new String[] { "全部", "收入", "支出" };
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_account_details;
@@ -62,7 +62,7 @@ public class AccountDetailsActivity extends BaseActivity {
         mFragmentList.add(AccountDetailsFragment.newInstance(0));
         mFragmentList.add(AccountDetailsFragment.newInstance(1));
         mFragmentList.add(AccountDetailsFragment.newInstance(2));
-        adapter = new PagerFragmentAdapter(getSupportFragmentManager(),mFragmentList,string);
+        adapter = new PagerFragmentAdapter(getSupportFragmentManager(),mFragmentList,titles);
     }
 
     @OnClick(R.id.image_left_finish)
