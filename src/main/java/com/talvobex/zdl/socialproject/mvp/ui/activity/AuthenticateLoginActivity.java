@@ -3,6 +3,7 @@ package com.talvobex.zdl.socialproject.mvp.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +66,7 @@ public class AuthenticateLoginActivity extends BaseActivity implements Authentic
     private AuthenticateLoginPresenter authenticate;
     private VerificationTimer verificationTimer;
     private String send_type;
-    private boolean aBoolean = false;
+    private boolean passwordShown = false;
     @Override
     protected int getLayoutResource() {
         return R.layout.activity_authenticate_login;
@@ -137,14 +138,14 @@ public class AuthenticateLoginActivity extends BaseActivity implements Authentic
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iamge_eye:
-                if (!aBoolean) {
-                    aBoolean = true;
-                    iamgeEye.setSelected(aBoolean);
-                    editPsd.setInputType(0X00000091);//设置输入类型为显示文本
+                if (!passwordShown) {
+                    passwordShown = true;
+                    iamgeEye.setSelected(passwordShown);
+                    editPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置输入类型为显示文本
                 } else {
-                    aBoolean = false;
-                    iamgeEye.setSelected(aBoolean);
-                    editPsd.setInputType(0X00000081);//设置输入类型为显示密码
+                    passwordShown = false;
+                    iamgeEye.setSelected(passwordShown);
+                    editPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置输入类型为显示密码
                 }
                 editPsd.setSelection(editPsd.getText().length());//将光标移至文字末尾；
                 break;
