@@ -67,21 +67,20 @@ public class CheckICodeActivity extends BaseActivity {
                             WaitDialog.dismiss();
                             // The body is turned back into a JSON string and read as a flat
                             // key/value map; "data" is then parsed again as its own object.
-                            String s = String.valueOf(response.body());
-                            Map<String, String> stringMap = JSONUtils.parseKeyAndValueToMap(s);
+                            Map<String, String> stringMap = JSONUtils.parseKeyAndValueToMap(String.valueOf(response.body()));
                             if (stringMap != null){
-                                Map<String, String> keyAndValueToMap = JSONUtils.parseKeyAndValueToMap(stringMap.get("data"));
+                                Map<String, String> data = JSONUtils.parseKeyAndValueToMap(stringMap.get("data"));
                                 // Code "1" with an unparsable or absent "data" object shows the
                                 // empty-state text instead of the code panel.
                                 if (stringMap.get("code").equals("1")){
-                                    if (keyAndValueToMap == null){
+                                    if (data == null){
                                         ll_gone.setVisibility(View.GONE);
                                         text_gone.setVisibility(View.VISIBLE);
                                     }else {
                                         ll_gone.setVisibility(View.VISIBLE);
                                         text_gone.setVisibility(View.GONE);
-                                        textCode.setText(keyAndValueToMap.get("invite_code"));
-                                        text_time.setText(keyAndValueToMap.get("invite_time"));
+                                        textCode.setText(data.get("invite_code"));
+                                        text_time.setText(data.get("invite_time"));
                                     }
                                 }else {
                                     // Any other code hides the code panel and shows the server's
