@@ -43,7 +43,7 @@ import me.yokeyword.indexablerv.SimpleHeaderAdapter;
  */
 public class CityListSelectActivity extends BaseActivity {
 
-    private ImageView iamge_left_finish;
+    private ImageView image_left_finish;
     private IndexableLayout indexableLayout;
     private CityAdapter adapter;
     private List<CityListBean.DataBean> citylist;
@@ -92,7 +92,7 @@ public class CityListSelectActivity extends BaseActivity {
         // is indexed.
         Pinyin.init(Pinyin.newConfig()
                 .with(CnCityDict.getInstance(this)));
-        indexableLayout.setCompareMode(0);
+        indexableLayout.setCompareMode(IndexableLayout.MODE_FAST);
         adapter = new CityAdapter(me);
         indexableLayout.setAdapter(adapter);
         indexableLayout.setOverlayStyle_Center();
@@ -165,11 +165,11 @@ public class CityListSelectActivity extends BaseActivity {
         });
         // Starts empty; citylist() replaces it with the server list.
         citylist = new ArrayList<>();
-        iamge_left_finish = (ImageView) findViewById(R.id.image_left_finish);
-        text_center_title = (TextView) findViewById(R.id.text_center);
+        image_left_finish = findViewById(R.id.image_left_finish);
+        text_center_title = findViewById(R.id.text_center);
         mSearchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
-        indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
-        iamge_left_finish.setOnClickListener(new View.OnClickListener() {
+        indexableLayout = findViewById(R.id.indexableLayout);
+        image_left_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
