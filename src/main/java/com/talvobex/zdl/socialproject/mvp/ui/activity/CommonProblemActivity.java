@@ -116,7 +116,7 @@ public class CommonProblemActivity extends BaseActivity implements CommonPreoble
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // This assumes every item is a map carrying an "id". The detail request is sent for that
         // id.
-        Map<String, String> map = (Map) commonProblemAdapter.getData().get(position);
+        Map<String, String> map = commonProblemAdapter.getData().get(position);
         common.getProblemInfo(token,map.get("id"));
     }
 
