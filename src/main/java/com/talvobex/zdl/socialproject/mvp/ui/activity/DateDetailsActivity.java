@@ -36,7 +36,6 @@ import com.talvobex.zdl.socialproject.utils.ToastUtil;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -182,8 +181,7 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
 
                 // Passes the adapter's current list, so position indexes the same pictures the
                 // grid shows.
-                List<Map<String, String>> data = imagViewAdapter.getData();
-                PicturePreviewActivity.start(me, data, position, 2, "");
+                PicturePreviewActivity.start(me, imagViewAdapter.getData(), position, 2, "");
             }
         });
     }
@@ -258,21 +256,21 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
         if (tag != 1) {
             text_my_registration.setVisibility(View.VISIBLE);
             status = map.get("status");
-            Drawable nav_up = null;
+            Drawable registration_icon = null;
             // The label appends the sign-up count, e.g. status "2" with baoming_count "5" gives
             // 已结束(5).
             if (status.equals("2")) {
-                nav_up = me.getResources().getDrawable(R.mipmap.ic_list_sign_no);
+                registration_icon = me.getResources().getDrawable(R.mipmap.ic_list_sign_no);
                 text_my_registration.setText("已结束" + "(" + map.get("baoming_count") + ")");
 
             } else {
-                nav_up = me.getResources().getDrawable(R.mipmap.ic_list_sign_end);
+                registration_icon = me.getResources().getDrawable(R.mipmap.ic_list_sign_end);
                 text_my_registration.setText("结束报名" + "(" + map.get("baoming_count") + ")");
             }
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
             // or the icon has no size.
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());//定义一个Rect边界
-            text_my_registration.setCompoundDrawables(null, nav_up, null, null);
+            registration_icon.setBounds(0, 0, registration_icon.getMinimumWidth(), registration_icon.getMinimumHeight());//定义一个Rect边界
+            text_my_registration.setCompoundDrawables(null, registration_icon, null, null);
         }
 
         Log.d("ateSuccess", "==================" + map.toString());
