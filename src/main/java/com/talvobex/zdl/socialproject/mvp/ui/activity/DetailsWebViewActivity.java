@@ -35,7 +35,7 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
     @BindView(R.id.text_right)
     TextView textRight;
     private int count=0;
-    private String mContext;
+    private String content;
     private int sysid;
     private SystemWebPresenter systemWebPresenter;
     private String title;
@@ -60,16 +60,16 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
             sysid = bundle.getInt("sysid");
         }
         systemWebPresenter = new SystemWebPresenter(this, me);
-        mContext = bundle.getString("mContext");
+        content = bundle.getString("mContext");
         title = bundle.getString("title");
-        // Counts 1, 2, 4 and 5 render mContext directly. Count 3 hands mContext to the presenter
+        // Counts 1, 2, 4 and 5 render content directly. Count 3 hands content to the presenter
         // and renders later, in Success.
         if (count == 1) {
             textCenter.setText("活动规则");
-            initView(mContext);
+            initView(content);
         } else if (count == 2) {
             textCenter.setText("协议及声明");
-            initView(mContext);
+            initView(content);
         } else if (count == 3) {
             // A sysid outside 1 to 4 leaves the header text unchanged.
             if(sysid==1){
@@ -81,20 +81,20 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
             }else if(sysid==4){
                 textCenter.setText("缴费提醒");
             }
-            systemWebPresenter.getMsgInfo(token, mContext);
-            systemWebPresenter.getReadMsg(token, "" + sysid, mContext);
+            systemWebPresenter.getMsgInfo(token, content);
+            systemWebPresenter.getReadMsg(token, "" + sysid, content);
         }else if (count == 4) {
             textCenter.setText("用户协议");
-            initView(mContext);
+            initView(content);
         }else if (count == 5) {
             textCenter.setText(title);
-            initView(mContext);
+            initView(content);
         }
     }
     private void initView(String content) {
         imageleftFinish.setVisibility(View.VISIBLE);
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
@@ -124,20 +124,20 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
         intent.putExtras(bundle);
         me.startActivity(intent);
     }
-    public static void start(Context me, int count, String mContext) {
+    public static void start(Context me, int count, String content) {
         Intent intent = new Intent(me, DetailsWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("count", count);
-        bundle.putString("mContext",mContext);
+        bundle.putString("mContext",content);
         intent.putExtras(bundle);
         me.startActivity(intent);
     }
-    public static void start(Context me, int count, String title, String mContext) {
+    public static void start(Context me, int count, String title, String content) {
         Intent intent = new Intent(me, DetailsWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("count", count);
         bundle.putString("title", title);
-        bundle.putString("mContext", mContext);
+        bundle.putString("mContext", content);
         intent.putExtras(bundle);
         me.startActivity(intent);
     }
@@ -147,12 +147,12 @@ public class DetailsWebViewActivity extends BaseActivity implements SystemWebCon
      * Argument order differs from the (Context, int, String, String) overload: sysid comes before
      * count.
      */
-    public static void start(Context me, int sysid, int count, String mContext) {
+    public static void start(Context me, int sysid, int count, String content) {
         Intent intent = new Intent(me, DetailsWebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("sysid", sysid);
         bundle.putInt("count", count);
-        bundle.putString("mContext", mContext);
+        bundle.putString("mContext", content);
         intent.putExtras(bundle);
         me.startActivity(intent);
     }
