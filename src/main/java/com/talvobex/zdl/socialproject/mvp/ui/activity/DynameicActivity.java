@@ -93,11 +93,11 @@ public class DynameicActivity extends BaseActivity implements DynamicListContrac
             dynameicAdapter.setOnItemClickListener(this);
             dynameicAdapter.setmOnClick(new DynameicAdapter.ItemOnClick() {
                 @Override
-                public void onClick(int poation, Map<String, String> map, int type) {
+                public void onClick(int position, Map<String, String> map, int type) {
                     // Only type 1 sends a request. The position is passed through so the
                     // addOrderGood callback updates that row.
                     if (type == 1) {
-                        dynameicListPresenter.addOrderGood(token, map.get("id"), poation);
+                        dynameicListPresenter.addOrderGood(token, map.get("id"), position);
                     }
                 }
             });
@@ -154,22 +154,21 @@ public class DynameicActivity extends BaseActivity implements DynamicListContrac
     }
 
     @Override
-    public void addOrderGood(int poation) {
+    public void addOrderGood(int position) {
         // Increments the local good_count instead of reloading, e.g. "4" becomes "5". The stored
         // value must be a decimal integer string.
         List<Map<String, String>> allData = dynameicAdapter.getAllData();
-        String good_count = allData.get(poation).get("good_count");
-        allData.get(poation).put("good_count", ((Integer.valueOf(good_count) + 1)) + "");
-        allData.get(poation).put("good", "2");
-        dynameicAdapter.notifyItemChanged(poation);
+        String good_count = allData.get(position).get("good_count");
+        allData.get(position).put("good_count", ((Integer.valueOf(good_count) + 1)) + "");
+        allData.get(position).put("good", "2");
+        dynameicAdapter.notifyItemChanged(position);
     }
 
     @Override
     public void onItemClick(int position) {
         // jump must be non-null here. A value of "1" disables item navigation.
         if (!jump.equals("1")) {
-            List<Map<String, String>> allData = dynameicAdapter.getAllData();
-            DateDetailsActivity.start(me, count + "", allData.get(position).get("id"), "1");
+            DateDetailsActivity.start(me, count + "", dynameicAdapter.getAllData().get(position).get("id"), "1");
         }
     }
 }
