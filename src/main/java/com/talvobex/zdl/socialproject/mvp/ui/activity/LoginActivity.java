@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginContract {
     @BindView(R.id.text_center)
     TextView textCenter;
 
-    private boolean aBoolean = false;
+    private boolean passwordVisible = false;
     public LoginPresenter loginPresenter;
 
     @Override
@@ -90,13 +90,13 @@ public class LoginActivity extends BaseActivity implements LoginContract {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iamge_eye:
-                if (!aBoolean) {
-                    aBoolean = true;
-                    iamgeEye.setSelected(aBoolean);
+                if (!passwordVisible) {
+                    passwordVisible = true;
+                    iamgeEye.setSelected(passwordVisible);
                     editPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 可见
                 } else {
-                    aBoolean = false;
-                    iamgeEye.setSelected(aBoolean);
+                    passwordVisible = false;
+                    iamgeEye.setSelected(passwordVisible);
                     editPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 不可见
 
                 }
@@ -183,12 +183,12 @@ public class LoginActivity extends BaseActivity implements LoginContract {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 Log.d("huanxin", "登录聊天服务器失败！");
             }
         });
