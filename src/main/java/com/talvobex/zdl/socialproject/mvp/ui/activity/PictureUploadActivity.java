@@ -36,7 +36,7 @@ public class PictureUploadActivity extends BaseActivity {
     @BindView(R.id.text_right)
     TextView textRight;
     @BindView(R.id.aaaaaaa)
-    ImageView aaaaaaa;
+    ImageView imagePreview;
     @BindView(R.id.videoplayer)
     JZVideoPlayerStandard videoplayer;
     /**
@@ -88,7 +88,7 @@ public class PictureUploadActivity extends BaseActivity {
             // file_type "1" means video. The video path is kept in fileVideo, and file gets a
             // saved still frame instead.
             if (file_type.equals("1")) {
-                aaaaaaa.setVisibility(View.GONE);
+                imagePreview.setVisibility(View.GONE);
                 videoplayer.setVisibility(View.VISIBLE);
                 fileVideo = new File(path);
 
@@ -106,8 +106,8 @@ public class PictureUploadActivity extends BaseActivity {
                 videoplayer.thumbImageView.setImageBitmap(bitmap);
             } else {
                 videoplayer.setVisibility(View.GONE);
-                aaaaaaa.setVisibility(View.VISIBLE);
-                GlideUtils.originalGraph(me, getIntent().getExtras().getString("path"), aaaaaaa);
+                imagePreview.setVisibility(View.VISIBLE);
+                GlideUtils.originalGraph(me, getIntent().getExtras().getString("path"), imagePreview);
 
                 // For an image, file is the picked image itself.
                 file = new File(path);
