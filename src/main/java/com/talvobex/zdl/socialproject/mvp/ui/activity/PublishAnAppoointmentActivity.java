@@ -110,7 +110,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
     protected int getLayoutResource() {
         return R.layout.activity_publish_an_appoointment;
     }
-    private int thisCont = 1;
+    private int canComment = 1;
     @Subscribe
     @Override
     public void onInitialization(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
         adp.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (((ImageItem) adp.getData().get(position)).name.equals("1")) {
+                if (adp.getData().get(position).name.equals("1")) {
                     chooseImage();
                 } else {
                     Intent intentPreview = new Intent(me, ImagePreviewDelActivity.class);
@@ -252,12 +252,12 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                 BottomDialog.start(this,"3",10);
                 break;
             case R.id.text_can_comment:
-                if (thisCont==2){
+                if (canComment==2){
                     drawable = getResources().getDrawable(R.mipmap.icon_voice_broadcast_declaration);
-                    thisCont=1;
+                    canComment=1;
                 }else {
                     drawable = getResources().getDrawable(R.mipmap.icon_voice_true);
-                    thisCont=2;
+                    canComment=2;
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());
                 textCanComment.setCompoundDrawables(null, null,drawable , null);
@@ -305,13 +305,13 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
                                     .add("expect_ids", textExpectId)
                                     .add("city", data.get("id"))
                                     .add("appointment_time", textTime.getText().toString().trim())
-                                    .add("appointment_am", namappointment_ame)
+                                    .add("appointment_am", appointment_am)
                                     .add("img1", file1)
                                     .add("img2", file2)
                                     .add("img3", file3)
                                     .add("img4", file4)
                                     .add("remarks", editRemarks.getText().toString().trim())
-                                    .add("can_comment", thisCont), new ResponseListener() {
+                                    .add("can_comment", canComment), new ResponseListener() {
                                 @Override
                                 public void onResponse(String response, Exception error) {
                                     if (error == null) {
@@ -369,7 +369,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
         if (requestCode==10&&resultCode==RESULT_OK){
             Bundle bundle = data.getExtras();
             String name = bundle.getString("name");
-            namappointment_ame = bundle.getString("appointment_am");
+            appointment_am = bundle.getString("appointment_am");
             textTime_1.setText(name);
         }
 
@@ -410,7 +410,7 @@ public class PublishAnAppoointmentActivity extends BaseActivity implements WxZhi
     public static final int IMAGE_ITEM_ADD = -1;
     /*最大数量*/
     private int maxImgCount = 4;
-    private String namappointment_ame;
+    private String appointment_am;
     private File file1;
     private File file2;
     private File file3;
