@@ -95,7 +95,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
     public ImageItem imageItem;
     private Drawable drawable;
-    private int thisCont = 1;
+    private int canComment = 1;
 
     private String money;
     private String type;
@@ -144,16 +144,16 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                         list.remove(i);
                     }
                 }
-                ImageItem imageItems = new ImageItem();
+                ImageItem photo = new ImageItem();
 
-                imageItems.path = paths[0];
+                photo.path = paths[0];
                 // Camera photos are marked "3" so the placeholder checks, which only test for "1",
                 // treat them as real photos.
-                imageItems.name = "3";
-                imageItems.addTime = 100000000;
+                photo.name = "3";
+                photo.addTime = 100000000;
 
-                if (imageItems != null) {
-                    list.add(imageItems);
+                if (photo != null) {
+                    list.add(photo);
                 }
 
                 // The add tile is added back only while fewer than 4 entries remain. With a fourth
@@ -212,14 +212,14 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                 finish();
                 break;
             case R.id.text_jinzhi:
-                // thisCont toggles between 1 and 2, and each value has its own icon. It is sent as
+                // canComment toggles between 1 and 2, and each value has its own icon. It is sent as
                 // can_comment when uploading.
-                if (thisCont == 2) {
+                if (canComment == 2) {
                     drawable = getResources().getDrawable(R.mipmap.icon_voice_broadcast_declaration);
-                    thisCont = 1;
+                    canComment = 1;
                 } else {
                     drawable = getResources().getDrawable(R.mipmap.icon_voice_true);
-                    thisCont = 2;
+                    canComment = 2;
                 }
                 // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
                 // drawable's minimum size first.
@@ -275,8 +275,8 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
                     case 1:     //从相册里选择
                         ImagePicker.getInstance().setSelectLimit(maxImgCount);    //选中数量限制
-                        Intent intent1 = new Intent(me, ImageGridActivity.class);
-                        startActivityForResult(intent1, REQUEST_CODE_SELECT);
+                        Intent intent = new Intent(me, ImageGridActivity.class);
+                        startActivityForResult(intent, REQUEST_CODE_SELECT);
                         break;
                 }
             }
@@ -295,7 +295,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
 
         // The album picker replies with result code 1004 for REQUEST_CODE_SELECT. The preview
         // screen replies with 1005 for REQUEST_CODE_PREVIEW. Other codes leave the list unchanged.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).name.equals("1")) {
@@ -313,7 +313,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                 adp.setNewData(list);
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
@@ -654,7 +654,7 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                         .add("img2", file2)
                         .add("img3", file3)
                         .add("img4", file4)
-                        .add("can_comment", thisCont)
+                        .add("can_comment", canComment)
                         .add("remarks", editContext.getText().toString().trim())
                 ,
                 new ResponseListener() {
