@@ -47,13 +47,13 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
     private String set_info_money = "";
     private Drawable drawable;
     /**
-     * Flags use "1" and "2": set_info "1" is the open album and "2" is pay-to-view. boolean1 and
+     * Flags use "1" and "2": set_info "1" is the open album and "2" is pay-to-view. set_hidden_list and
      * set_hidden_distance follow the same 1/2 scheme, one as a String and one as an int.
      */
     private String set_info = "1";
-    private String boolean1 = "1";
+    private String set_hidden_list = "1";
     private int set_hidden_distance = 1;
-    private Drawable drawable2;
+    private Drawable uncheckedDrawable;
     private PrivacySettingPresenter presenter;
 
     @Override
@@ -83,7 +83,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
             case R.id.text_right:
                 WaitDialog.show(me,"");
                 // All values are sent as strings; the trailing "2" marks this as a save.
-                presenter.getSystemSet(token, set_info, boolean1 + "", set_hidden_distance + "", set_info_money + "", "2");
+                presenter.getSystemSet(token, set_info, set_hidden_list + "", set_hidden_distance + "", set_info_money + "", "2");
                 break;
             case R.id.text_open:
                 set_info = "1";
@@ -91,9 +91,9 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 textOpen.setCompoundDrawables(null, null, drawable, null);
 
-                drawable2 = getResources().getDrawable(R.mipmap.ic_garden_false);
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                textPay.setCompoundDrawables(null, null, drawable2, null);
+                uncheckedDrawable = getResources().getDrawable(R.mipmap.ic_garden_false);
+                uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+                textPay.setCompoundDrawables(null, null, uncheckedDrawable, null);
                 break;
             case R.id.text_pay:
                 String textpay;
@@ -116,11 +116,11 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
             case R.id.image_list:
                 // Each tap flips between "1" and "2"; the icon chosen for each value matches the
                 // one Success uses.
-                if (boolean1.equals("1")) {
-                    boolean1 = "2";
+                if (set_hidden_list.equals("1")) {
+                    set_hidden_list = "2";
                     imageList.setImageResource(R.mipmap.icon_voice_true);
                 } else {
-                    boolean1 = "1";
+                    set_hidden_list = "1";
                     imageList.setImageResource(R.mipmap.icon_voice_broadcast_declaration);
                 }
 
@@ -150,9 +150,9 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textPay.setCompoundDrawables(null, null, drawable, null);
 
-            drawable2 = getResources().getDrawable(R.mipmap.ic_garden_false);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            textOpen.setCompoundDrawables(null, null, drawable2, null);
+            uncheckedDrawable = getResources().getDrawable(R.mipmap.ic_garden_false);
+            uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+            textOpen.setCompoundDrawables(null, null, uncheckedDrawable, null);
             // Pay mode is set only once an amount has come back, so set_info is never "2" without
             // set_info_money.
             set_info = "2";
@@ -171,23 +171,23 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacySetti
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textOpen.setCompoundDrawables(null, null, drawable, null);
 
-            drawable2 = getResources().getDrawable(R.mipmap.ic_garden_false);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            textPay.setCompoundDrawables(null, null, drawable2, null);
+            uncheckedDrawable = getResources().getDrawable(R.mipmap.ic_garden_false);
+            uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+            textPay.setCompoundDrawables(null, null, uncheckedDrawable, null);
         } else {
             drawable = getResources().getDrawable(R.mipmap.ic_garden_true);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textPay.setCompoundDrawables(null, null, drawable, null);
 
-            drawable2 = getResources().getDrawable(R.mipmap.ic_garden_false);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            textOpen.setCompoundDrawables(null, null, drawable2, null);
+            uncheckedDrawable = getResources().getDrawable(R.mipmap.ic_garden_false);
+            uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
+            textOpen.setCompoundDrawables(null, null, uncheckedDrawable, null);
             set_info_money = map.get("set_info_money");
             textPay.setText("相册付费查看（" + set_info_money + "元）");
         }
         // Read without a presence check, so the reply must contain "set_hidden_list".
-        boolean1 = map.get("set_hidden_list");
-        if (boolean1.equals("1")) {
+        set_hidden_list = map.get("set_hidden_list");
+        if (set_hidden_list.equals("1")) {
             imageList.setImageResource(R.mipmap.icon_voice_broadcast_declaration);
         } else {
             imageList.setImageResource(R.mipmap.icon_voice_true);

@@ -35,8 +35,8 @@ public class PushSettingsActivity extends BaseActivity implements PushSContract{
     /**
      * 2 is the default when nothing is stored. This class only ever writes 1 or 2.
      */
-    private int boolean1 = 2;
-    private int boolean2 = 2;
+    private int pushState = 2;
+    private int newYueState = 2;
 
     private String tuisong;
 
@@ -52,10 +52,10 @@ public class PushSettingsActivity extends BaseActivity implements PushSContract{
         // The stored value must be a number string. A null or empty value keeps the default 2.
         tuisong = Preferences.getInstance().getString(this, "user", "tuisong");
         if (!TextUtils.isEmpty(tuisong)){
-            boolean1 = Integer.valueOf(tuisong);
+            pushState = Integer.valueOf(tuisong);
         }
 
-        if (boolean1 == 2) {
+        if (pushState == 2) {
             imageBoole_1.setImageResource(R.mipmap.icon_voice_broadcast_declaration);
         } else {
             imageBoole_1.setImageResource(R.mipmap.icon_voice_true);
@@ -74,27 +74,27 @@ public class PushSettingsActivity extends BaseActivity implements PushSContract{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.image_boole_1:
-                if (boolean1 == 2) {
-                    boolean1 = 1;
+                if (pushState == 2) {
+                    pushState = 1;
                     imageBoole_1.setImageResource(R.mipmap.icon_voice_true);
                 } else {
-                    boolean1 = 2;
+                    pushState = 2;
                     imageBoole_1.setImageResource(R.mipmap.icon_voice_broadcast_declaration);
                 }
                 // Only the first toggle is saved locally, as "1" or "2".
-                Preferences.getInstance().set(this, "user", "tuisong", "" + boolean1);
+                Preferences.getInstance().set(this, "user", "tuisong", "" + pushState);
                 break;
             case R.id.image_booleal_2:
-                if (boolean2 == 2) {
-                    boolean2 = 1;
+                if (newYueState == 2) {
+                    newYueState = 1;
                     imageBooleal_2.setImageResource(R.mipmap.icon_voice_true);
                 } else {
-                    boolean2 = 2;
+                    newYueState = 2;
                     imageBooleal_2.setImageResource(R.mipmap.icon_voice_broadcast_declaration);
                 }
                 // The second toggle goes to the presenter with type "2" and is never written to
                 // preferences.
-                presenter.setPush1(token, "" + boolean2, "2");
+                presenter.setPush1(token, "" + newYueState, "2");
                 break;
 
             case R.id.image_left_finish:
@@ -107,9 +107,9 @@ public class PushSettingsActivity extends BaseActivity implements PushSContract{
     public void Success(Map<String, String> data) {
         String new_yue = data.get("new_yue");
         if (!TextUtils.isEmpty(new_yue)){
-            // If new_yue is missing, boolean2 keeps its value, but the icon below still switches
+            // If new_yue is missing, newYueState keeps its value, but the icon below still switches
             // to the 2 image, because only "1" selects icon_voice_true.
-            boolean2 = Integer.valueOf(new_yue);
+            newYueState = Integer.valueOf(new_yue);
         }
 
         if ("1".equals(new_yue)){
