@@ -50,7 +50,7 @@ public class SelectiveSexActivity extends BaseActivity {
      * Stays 0 until confirm finds a radio button checked. It then holds 1 or 2 and is never reset
      * to 0 in this class.
      */
-    private int count;
+    private int sex;
     private int sexChecked=0;
 
     @Override
@@ -95,15 +95,15 @@ public class SelectiveSexActivity extends BaseActivity {
                 // were checked. SplashActivity branches on the same "1" and "2" values for the
                 // stored sex.
                 if (radioButtonGirl.isChecked()) {
-                    count = 2;
+                    sex = 2;
                 }
                 if (radioButtonBoy.isChecked()) {
-                    count = 1;
+                    sex = 1;
                 }
-                if (count == 0) {
+                if (sex == 0) {
                     Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
                 } else {
-                    DialogShow.start(this,""+count);
+                    DialogShow.start(this,""+sex);
                 }
 
                 break;
