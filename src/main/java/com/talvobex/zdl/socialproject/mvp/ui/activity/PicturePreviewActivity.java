@@ -45,7 +45,7 @@ public class PicturePreviewActivity extends BaseActivity {
     private PicturePFragment picturePFragment;
     List<Map<String,String>> list;
     private String cover_member_id;
-    private int getViewPage =0;
+    private int currentPage =0;
 
 
     @Override
@@ -92,7 +92,7 @@ public class PicturePreviewActivity extends BaseActivity {
             ViewPagerAdp viewPagerAdp = new ViewPagerAdp(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(viewPagerAdp);
             //当前页，删除时使用
-            getViewPage = position;
+            currentPage = position;
             viewPager.setCurrentItem(position);
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -103,9 +103,9 @@ public class PicturePreviewActivity extends BaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps getViewPage equal to the page on screen, so delete picks the matching
+                    // Keeps currentPage equal to the page on screen, so delete picks the matching
                     // list item.
-                    getViewPage = position;
+                    currentPage = position;
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class PicturePreviewActivity extends BaseActivity {
             case R.id.text_right:
                 // The item to delete is chosen by the tracked page index, not by which fragment
                 // the call goes through.
-                picturePFragment.getDelete(me,token,list.get(getViewPage));
+                picturePFragment.getDelete(me,token,list.get(currentPage));
                 break;
         }
     }

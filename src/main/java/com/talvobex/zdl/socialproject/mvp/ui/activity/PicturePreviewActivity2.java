@@ -128,8 +128,8 @@ public class PicturePreviewActivity2 extends BaseActivity implements PictureP2Fr
     }
 
     @Override
-    public void onTest(boolean xuanze) {
+    public void onTest(boolean noScroll) {
         // Called from a PictureP2Fragment; the flag goes straight to the pager's setNoScroll.
-        viewPager.setNoScroll(xuanze);
+        viewPager.setNoScroll(noScroll);
     }
 }

@@ -103,8 +103,8 @@ public class SystemNewsActivity extends BaseActivity implements SystemNewsContra
                                                 @Override
                                                 public void onResponse(String response, Exception error) {
                                                     if (error == null) {
-                                                        Map<String, String> stringStringMap = JSONUtils.parseKeyAndValueToMap(response);
-                                                        String code = stringStringMap.get("code");
+                                                        Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(response);
+                                                        String code = reply.get("code");
                                                         // The row is removed locally only when the server
                                                         // answers code "1". On a network error or any other
                                                         // code, the row stays and no message is shown.
@@ -148,10 +148,10 @@ public class SystemNewsActivity extends BaseActivity implements SystemNewsContra
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        Map<String, String> stringStringMap = systemNewsAdapter.getData().get(position);
-        if (stringStringMap != null) {
+        Map<String, String> item = systemNewsAdapter.getData().get(position);
+        if (item != null) {
             // Opens the detail page by the item's id and passes the list type along.
-            DetailsWebViewActivity.start(me, count, 3, stringStringMap.get("id"));
+            DetailsWebViewActivity.start(me, count, 3, item.get("id"));
         }
 
     }
@@ -160,11 +160,11 @@ public class SystemNewsActivity extends BaseActivity implements SystemNewsContra
      * Only entry point that sets the "count" extra onInitialization requires.
      */
     public static void start(Context context, int count) {
-        Intent in = new Intent(context, SystemNewsActivity.class);
+        Intent intent = new Intent(context, SystemNewsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("count", count);
-        in.putExtras(bundle);
-        context.startActivity(in);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     @Override
