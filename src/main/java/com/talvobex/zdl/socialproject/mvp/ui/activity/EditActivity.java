@@ -114,8 +114,7 @@ public class EditActivity extends BaseActivity implements EditContract {
                 switch (MainActivity.thisMainCount) {
                     case 1:
                         // Only the first selected path is used.
-                        String selectImagePath = selectImagePaths[0];
-                        PictureUploadActivity.start(me, selectImagePath,"1","2");
+                        PictureUploadActivity.start(me, selectImagePaths[0],"1","2");
                         break;
                     case 4:
                         //用户修改资料的头像

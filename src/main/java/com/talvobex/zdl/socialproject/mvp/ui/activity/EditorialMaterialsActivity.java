@@ -272,15 +272,15 @@ public class EditorialMaterialsActivity extends BaseActivity implements Editoria
         // Request 1 shows the picked city name and keeps its id in cityId. Request 2 stores the
         // expect id and shows its name.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Bundle bundel = data.getExtras();
-            String city = bundel.getString("city");
-            cityId = bundel.getString("id");
+            Bundle bundle = data.getExtras();
+            String city = bundle.getString("city");
+            cityId = bundle.getString("id");
             textCity.setText(city);
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            Bundle bundel = data.getExtras();
-            id = bundel.getString("id");
-            String name = bundel.getString("name");
+            Bundle bundle = data.getExtras();
+            id = bundle.getString("id");
+            String name = bundle.getString("name");
             textPieaseChoose.setText(name);
         }
     }

@@ -96,8 +96,8 @@ public class FeedBackActivity extends BaseActivity {
     /**
      * 静态化调用
      */
-    public static void start(Context me, Class up, String count) {
-        Intent intent = new Intent(me, up);
+    public static void start(Context me, Class activityClass, String count) {
+        Intent intent = new Intent(me, activityClass);
         Bundle bundle = new Bundle();
         bundle.putString("count", count);
         intent.putExtras(bundle);

@@ -108,7 +108,6 @@ public class InvitationActivity extends BaseActivity implements InvitationContra
 
     @Override
     public void ruleSuccess(Map<String, String> getData) {
-        String rule = getData.get("activity_rule");
-        DetailsWebViewActivity.start(this, 1, rule);
+        DetailsWebViewActivity.start(this, 1, getData.get("activity_rule"));
     }
 }

@@ -39,7 +39,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract {
     @BindView(R.id.text_preservation)
     TextView textPreservation;
     @BindView(R.id.ll_my_binding)
-    LinearLayout llMyBindig;
+    LinearLayout llMyBinding;
     @BindView(R.id.text_balance)
     TextView textBalance;
 

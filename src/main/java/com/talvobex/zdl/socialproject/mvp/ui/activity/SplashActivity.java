@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mLlAd = (LinearLayout) findViewById(R.id.ll_ad);//获取布局容器
+        mLlAd = findViewById(R.id.ll_ad);//获取布局容器
 
         // The launch counter is read before it is incremented. Only a stored 0, as on first
         // launch, leads to the guide page.
