@@ -212,8 +212,8 @@ public class PublishingDynamicsActivity extends BaseActivity implements WxZhiFu 
                 finish();
                 break;
             case R.id.text_jinzhi:
-                // canComment toggles between 1 and 2, and each value has its own icon. It is sent as
-                // can_comment when uploading.
+                // canComment toggles between 1 and 2, and each value has its own icon. It is
+                // sent as can_comment when uploading.
                 if (canComment == 2) {
                     drawable = getResources().getDrawable(R.mipmap.icon_voice_broadcast_declaration);
                     canComment = 1;
