@@ -32,16 +32,16 @@ public class AuthenticateLoginPresenter {
      * gets a toast. Loading is shown and "Member/register" is posted only when all three are
      * present.
      */
-    public void getRegister(String userName, String verift, String psd){
+    public void getRegister(String userName, String verify, String psd){
         if (TextUtils.isEmpty(userName)){
             ToastUtil.show("请填写用户名");
-        }else if (TextUtils.isEmpty(verift)){
+        }else if (TextUtils.isEmpty(verify)){
             ToastUtil.show("请输入验证码");
         }else if (TextUtils.isEmpty(psd)){
             ToastUtil.show("请输入密码");
         }else {
             authenticateLoginContract.showLoading();
-            Model.getInstance().getUserApi().getRegisterBean("Member/register",userName,verift,psd).enqueue(new Callback<JsonObject>() {
+            Model.getInstance().getUserApi().getRegisterBean("Member/register",userName,verify,psd).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Map<String, String> map = Constants.codeGet(me,response);
@@ -67,18 +67,18 @@ public class AuthenticateLoginPresenter {
     }
 
     /**
-     * Overload without a token: an empty string goes in the token slot of "Sms/sendVerify". verift
+     * Overload without a token: an empty string goes in the token slot of "Sms/sendVerify". send_type
      * is checked only for emptiness, and when it is empty the toast reads as a data error, not an
      * input prompt.
      */
-    public void getSendVerity(String userName, String verift){
+    public void getSendVerity(String userName, String send_type){
         if (TextUtils.isEmpty(userName)){
             ToastUtil.show("请填写用户名");
-        }else if (TextUtils.isEmpty(verift)){
+        }else if (TextUtils.isEmpty(send_type)){
             ToastUtil.show("数据错误");
         }else {
             authenticateLoginContract.showLoading();
-            Model.getInstance().getUserApi().getSendVerify("Sms/sendVerify",userName,verift,"").enqueue(new Callback<JsonObject>() {
+            Model.getInstance().getUserApi().getSendVerify("Sms/sendVerify",userName,send_type,"").enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -104,14 +104,14 @@ public class AuthenticateLoginPresenter {
     /**
      * Same as the two-argument overload, except the caller's token is forwarded.
      */
-    public void getSendVerity(String userName, String verift,String token){
+    public void getSendVerity(String userName, String send_type,String token){
         if (TextUtils.isEmpty(userName)){
             ToastUtil.show("请填写用户名");
-        }else if (TextUtils.isEmpty(verift)){
+        }else if (TextUtils.isEmpty(send_type)){
             ToastUtil.show("数据错误");
         }else {
             authenticateLoginContract.showLoading();
-            Model.getInstance().getUserApi().getSendVerify("Sms/sendVerify",userName,verift,token).enqueue(new Callback<JsonObject>() {
+            Model.getInstance().getUserApi().getSendVerify("Sms/sendVerify",userName,send_type,token).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
