@@ -38,9 +38,9 @@ public class AboutUsPresenter {
                 if (map!=null){
                     // The "data" value is parsed again as a JSON object string. A null result
                     // means Success is never called.
-                    Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    if (map1!=null){
-                        contract.Success(map1);
+                    Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                    if (data!=null){
+                        contract.Success(data);
                     }
                 }
             }

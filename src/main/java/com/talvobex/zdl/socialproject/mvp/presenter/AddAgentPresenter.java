@@ -46,9 +46,9 @@ public class AddAgentPresenter {
                 if (map != null) {
                     //如果是查询
                     if (type.equals("1")) {
-                        // map1 is null when there is no application yet ("data" absent or not an object).
-                        Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        if (map1 != null) contract.AddAgentSuccess(map1);
+                        // data is null when there is no application yet ("data" absent or not an object).
+                        Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                        if (data != null) contract.AddAgentSuccess(data);
                     } else {
                         ToastUtil.show(map.get("message"));
                         activity.finish();

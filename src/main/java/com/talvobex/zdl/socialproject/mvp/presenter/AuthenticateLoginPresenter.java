@@ -46,9 +46,9 @@ public class AuthenticateLoginPresenter {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Map<String, String> map = Constants.codeGet(me,response);
                     if (map!=null){
-                        Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                        Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                         // loginSuccess runs before hideLoading, and only when "data" parses.
-                        if (map1!=null) authenticateLoginContract.loginSuccess(map1);
+                        if (data!=null) authenticateLoginContract.loginSuccess(data);
                         authenticateLoginContract.hideLoading();
                     }
                 }
@@ -142,8 +142,8 @@ public class AuthenticateLoginPresenter {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me,response);
                 if (map!=null){
-                    Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    if (map1!=null) DetailsWebViewActivity.start(me,4,map1.get("registration_agreement"));
+                    Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                    if (data!=null) DetailsWebViewActivity.start(me,4,data.get("registration_agreement"));
                 }
             }
 
@@ -265,8 +265,8 @@ public class AuthenticateLoginPresenter {
                     Map<String, String> map = Constants.codeGet(me,response);
                     if (map!=null){
                         Preferences.getInstance().commit(me,"name","phone",account);
-                        Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                        if (map1!=null) authenticateLoginContract.loginSuccess(map1);
+                        Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                        if (data!=null) authenticateLoginContract.loginSuccess(data);
                     }
                 }
 

@@ -36,9 +36,9 @@ public class AuthenticationCenterPresenter {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me,response);
                 if (map!=null){
-                    Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    if (map1!=null){
-                        centerContract.Success(map1);
+                    Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                    if (data!=null){
+                        centerContract.Success(data);
                     }
                 }
             }

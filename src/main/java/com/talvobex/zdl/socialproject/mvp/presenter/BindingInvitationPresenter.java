@@ -59,10 +59,10 @@ public class BindingInvitationPresenter {
                         if (map.get("message").equals("绑定成功")){
                             activity.finish();
                         }else {
-                            Map<String, String> map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
+                            Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                             // With no data, only type 2 shows the server message. type 1 shows
                             // nothing.
-                            if (map1==null){
+                            if (data==null){
                                 if (type==2){
                                     ToastUtil.show(map.get("message"));
                                 }
@@ -70,7 +70,7 @@ public class BindingInvitationPresenter {
                                 // With data, type 1 hands it to the contract and any other type
                                 // closes the screen.
                                 if (type==1){
-                                    contract.success(map1);
+                                    contract.success(data);
                                 }else {
                                     activity.finish();
                                 }
