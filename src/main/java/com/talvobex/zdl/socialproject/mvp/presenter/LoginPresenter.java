@@ -68,8 +68,7 @@ public class LoginPresenter {
                     if (response.body() != null) {
                         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(s);
                         if (map.get("code").equals("1")) {
-                            Map<String, String> getData = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                            loginContract.loginSuccess(getData);
+                            loginContract.loginSuccess(JSONUtils.parseKeyAndValueToMap(map.get("data")));
 
                         } else {
 
@@ -209,8 +208,8 @@ public class LoginPresenter {
 
 
     //环信聊天服务器
-    private void huanxin(final Map<String, String> getData) {
-        EMClient.getInstance().login( getData.get("id")+"m", "<chat-password>",new EMCallBack() {
+    private void huanxin(final Map<String, String> data) {
+        EMClient.getInstance().login( data.get("id")+"m", "<chat-password>",new EMCallBack() {
             @Override
             public void onSuccess() {
                 EMClient.getInstance().groupManager().loadAllGroups();
