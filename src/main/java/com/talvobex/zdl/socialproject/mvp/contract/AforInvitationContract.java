@@ -9,7 +9,7 @@ public interface AforInvitationContract {
      */
     void Success(Map<String,String> data);
 
-    void Failed(String msmg);
+    void Failed(String msg);
 
     void showLoading();
 

@@ -8,7 +8,7 @@ public interface PreservationContract {
      */
     void Success(Map<String,String> data);
 
-    void Failed(String msmg);
+    void Failed(String msg);
 
     void showLoading();
 }
