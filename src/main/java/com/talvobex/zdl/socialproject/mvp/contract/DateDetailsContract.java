@@ -7,9 +7,9 @@ public interface DateDetailsContract {
     void Failed(String msg);
 
     /**
-     * The success data comes with the position it applies to.
+     * The success data comes with the type the request was made with.
      */
-    void ateSuccess(Map<String,String> data, int position);
+    void ateSuccess(Map<String,String> data, int type);
 
     void endBaoming();
 
