@@ -9,7 +9,7 @@ public interface DateDetailsContract {
     /**
      * The success data comes with the type the request was made with.
      */
-    void ateSuccess(Map<String,String> data, int type);
+    void dateSuccess(Map<String,String> data, int type);
 
     void endBaoming();
 

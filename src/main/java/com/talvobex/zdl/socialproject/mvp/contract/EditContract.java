@@ -6,7 +6,7 @@ public interface EditContract {
     /**
      * Edit results arrive as one string map, failures as a message.
      */
-    void editSucces(Map<String,String> data);
+    void editSuccess(Map<String,String> data);
     void editFailed(String msg);
     void showLoading();
 }

@@ -71,7 +71,7 @@ public class AuthenticateLoginPresenter {
      * is checked only for emptiness, and when it is empty the toast reads as a data error, not an
      * input prompt.
      */
-    public void getSendVerity(String userName, String send_type){
+    public void getSendVerify(String userName, String send_type){
         if (TextUtils.isEmpty(userName)){
             ToastUtil.show("请填写用户名");
         }else if (TextUtils.isEmpty(send_type)){
@@ -104,7 +104,7 @@ public class AuthenticateLoginPresenter {
     /**
      * Same as the two-argument overload, except the caller's token is forwarded.
      */
-    public void getSendVerity(String userName, String send_type,String token){
+    public void getSendVerify(String userName, String send_type,String token){
         if (TextUtils.isEmpty(userName)){
             ToastUtil.show("请填写用户名");
         }else if (TextUtils.isEmpty(send_type)){

@@ -35,7 +35,7 @@ public class DateDetailsPresenter {
      * 订单详情接口
      */
     public void orderInfo(String token, String order_id, int type) {
-        // type is not sent to the server. It is handed back to ateSuccess so a single view
+        // type is not sent to the server. It is handed back to dateSuccess so a single view
         // callback can tell which request answered.
         contract.showLoading();
         Model.getInstance().getUserApi().orderInfo(token, order_id).enqueue(new Callback<JsonObject>() {
@@ -44,8 +44,8 @@ public class DateDetailsPresenter {
                 Map<String, String> map = Constants.codeGet(me, response);
                 if (map != null) {
                     Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    // data goes to ateSuccess with no null check.
-                    contract.ateSuccess(data, type);
+                    // data goes to dateSuccess with no null check.
+                    contract.dateSuccess(data, type);
                 }
             }
 
@@ -62,14 +62,14 @@ public class DateDetailsPresenter {
     public void dynamicInfo(String token, String order_id, int type) {
         contract.showLoading();
         // order_id is sent as the id together with a fixed "1". As in orderInfo, type only goes
-        // back to ateSuccess.
+        // back to dateSuccess.
         Model.getInstance().getUserApi().dynamicInfo(token, order_id, "1").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Map<String, String> map = Constants.codeGet(me, response);
                 if (map != null) {
                     Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-                    contract.ateSuccess(data, type);
+                    contract.dateSuccess(data, type);
                 }
             }
 

@@ -28,7 +28,7 @@ public class EditPresenter {
     }
 
     //修改基础信息(昵称、头像、生日)
-    public void getModBaseDateHead(String token, String head_pic, String nickname, String birthday, String type) {
+    public void getModBaseDataHead(String token, String head_pic, String nickname, String birthday, String type) {
         editContract.showLoading();
         Model.getInstance().getUserApi().getModBaseDataHead(token, head_pic, nickname, birthday, type).enqueue(new Callback<JsonObject>() {
             @Override
@@ -41,7 +41,7 @@ public class EditPresenter {
                     } else {
                         Map<String, String> data = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                         if (data != null) {
-                            editContract.editSucces(data);
+                            editContract.editSuccess(data);
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class InvitationPresenter {
     }
 
     //获取活动规则
-    public void getActivityRul() {
+    public void getActivityRule() {
         contract.showLoading();
         Model.getInstance().getUserApi().getActivityRule().enqueue(new Callback<JsonObject>() {
             @Override

@@ -154,9 +154,9 @@ public class AuthenticateLoginActivity extends BaseActivity implements Authentic
                 break;
             case R.id.text_verification:
                 if (count == 5) {
-                    authenticate.getSendVerity(editPhone.getText().toString().trim(),send_type,token);
+                    authenticate.getSendVerify(editPhone.getText().toString().trim(),send_type,token);
                 }else {
-                    authenticate.getSendVerity(editPhone.getText().toString().trim(),send_type);
+                    authenticate.getSendVerify(editPhone.getText().toString().trim(),send_type);
                 }
                 break;
             case R.id.image_left_finish:

@@ -198,7 +198,7 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
      * 请求网络
      */
     private void http() {
-        // The tag is echoed back to ateSuccess, where tag 1 skips the registration button block.
+        // The tag is echoed back to dateSuccess, where tag 1 skips the registration button block.
         if ("1".equals(type)) {
             presenter.dynamicInfo(token, order_id, 1);
         } else {
@@ -250,7 +250,7 @@ public class DateDetailsActivity extends BaseActivity implements DateDetailsCont
     }
 
     @Override
-    public void ateSuccess(Map<String, String> map, int tag) {
+    public void dateSuccess(Map<String, String> map, int tag) {
         // Only order data (tag 2) drives the registration button and status. Dynamic data leaves
         // the button as the layout set it.
         if (tag != 1) {

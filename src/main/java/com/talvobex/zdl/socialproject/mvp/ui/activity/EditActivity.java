@@ -68,7 +68,7 @@ public class EditActivity extends BaseActivity implements EditContract {
     TextView textRight;
     private EditPresenter editPresenter;
     /**
-     * Set only from the server response in editSucces. It stays null until then and is sent
+     * Set only from the server response in editSuccess. It stays null until then and is sent
      * unchanged on a save without a new photo.
      */
     private String head_pic_id;
@@ -102,7 +102,7 @@ public class EditActivity extends BaseActivity implements EditContract {
         textRight.setVisibility(View.VISIBLE);
         textRight.setText("保存");
         //初始化
-        editPresenter.getModBaseDateHead(token,"",textName.getText().toString().trim(),textBirthday.getText().toString().trim(),"2");
+        editPresenter.getModBaseDataHead(token,"",textName.getText().toString().trim(),textBirthday.getText().toString().trim(),"2");
         //图片选择回调
         TakePhotoUtil.getInstance(this).setReturnPhoto(new TakePhotoUtil.ReturnPhoto() {
             @Override
@@ -180,7 +180,7 @@ public class EditActivity extends BaseActivity implements EditContract {
                 // With no new photo, the presenter saves with the known head_pic_id and type "1".
                 // With a photo, the file goes up directly as "img" and head_pic_id is sent empty.
                 if (file==null){
-                    editPresenter.getModBaseDateHead(token,head_pic_id,textName.getText().toString().trim(),textBirthday.getText().toString().trim(),"1");
+                    editPresenter.getModBaseDataHead(token,head_pic_id,textName.getText().toString().trim(),textBirthday.getText().toString().trim(),"1");
                 }else {
                     WaitDialog.show(me,"数据上传中...");
                     HttpRequest.POST(me, BaseUrl.BaseHttpUrl + "Member/modBaseDataHead", new Parameter()
@@ -234,7 +234,7 @@ public class EditActivity extends BaseActivity implements EditContract {
     }
 
     @Override
-    public void editSucces(Map<String, String> map) {
+    public void editSuccess(Map<String, String> map) {
         Glide.with(me).load(map.get("head_pic")).into(imageHeadPortrait);
         textName.setText(map.get("nickname"));
         textBirthday.setText(map.get("birthday"));

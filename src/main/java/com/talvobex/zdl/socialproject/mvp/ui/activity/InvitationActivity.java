@@ -82,7 +82,7 @@ public class InvitationActivity extends BaseActivity implements InvitationContra
 
                 break;
             case R.id.text_right:
-                presenter.getActivityRul();
+                presenter.getActivityRule();
                 break;
         }
     }
